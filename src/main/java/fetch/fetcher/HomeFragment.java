@@ -182,7 +182,9 @@ public class HomeFragment extends Fragment implements
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mainActivity = (New_Main_Activity) getActivity();
+		if (getActivity() instanceof New_Main_Activity) {
+			mainActivity = (New_Main_Activity) getActivity();
+		}
 		notificationView = new NotificationView(getContext());
 
 		helper = new PrefsHelper(getActivity());

@@ -14,5 +14,6 @@ public class WebApiConstant {
     public static String AppID = "";
     public static String appLang = "";
     public static String REQUEST_SEND_TO_RESTRA_ADMIN = "";
+    public static String directionsUrl = "";
 
 }

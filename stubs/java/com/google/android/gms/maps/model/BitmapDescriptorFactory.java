@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' BitmapDescriptorFactory: makes BitmapDescriptors that keep the
+// resource id or hue they were made from.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId, 0f);
+    }
+
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(0, hue);
+    }
+}

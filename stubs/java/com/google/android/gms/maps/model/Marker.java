@@ -1,0 +1,25 @@
+// Stand-in for Google Play services' Marker: a marker kept by GoogleMap, with a movable position.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private LatLng position;
+    private final String title;
+
+    /** Used by GoogleMap.addMarker. */
+    public Marker(MarkerOptions options) {
+        this.position = options.getPosition();
+        this.title = options.getTitle();
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
