@@ -49,6 +49,7 @@ public class TestSupport {
     public static CourierServer startServer() throws Exception {
         CourierServer server = CourierServer.start(0);
         Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         WebApiConstant.baseUrlNormal = "http://127.0.0.1:" + server.port() + "/api";
         WebApiConstant.directionsUrl = "http://127.0.0.1:" + server.port() + "/directions";
         return server;
