@@ -67,8 +67,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         sharedOfferData.putString("profileimagewithnotify", "fromNotification");
                         sharedOfferData.putString("CheckFromWhereNoti", "closeAppFromPush");
                         sharedOfferData.putString("checkBg", "1");
-                        notificationView.sendNotification(data);
                         sharedOfferData.commit();
+                        notificationView.sendNotification(data);
                         if (booNotify) {
                             Intent intent = new Intent("sumit");
                             intent.putExtra("message", "hello");
