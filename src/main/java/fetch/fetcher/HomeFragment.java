@@ -1247,6 +1247,7 @@ public class HomeFragment extends Fragment implements
 									// branch of getOrderDetails.
 									intent.putExtra("pickUpAddress", picking);
 									intent.putExtra("dropOffAddress", droping);
+									intent.putExtra("plusCode", plusCode);
 									intent.putExtra("restaurentPhone", restaurentPhone);
 									intent.putExtra("customerPhone", customerPhone);
 									intent.putExtra("note", driverNote);

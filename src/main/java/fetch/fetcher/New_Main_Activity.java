@@ -470,6 +470,7 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
 
         } else {
             back = 5;
+            titleTxt.setText(Util_Static.home_food);
             Fragment fragment = new HomeFragment();
             Bundle bundle = new Bundle();
             bundle.putString("notifyType", "");

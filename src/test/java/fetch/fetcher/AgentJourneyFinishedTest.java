@@ -29,7 +29,6 @@ public class AgentJourneyFinishedTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        AgentRouteActivityTest.drain();
     }
 
     @After

@@ -38,7 +38,6 @@ public class AgentRouteActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        drain();
     }
 
     @After
@@ -51,15 +50,8 @@ public class AgentRouteActivityTest {
         assertTrue(TestSupport.signIn("courier@example.com", "password1") instanceof New_Main_Activity);
         Intent push = new Intent(RuntimeEnvironment.getApplication(), New_Main_Activity.class)
                 .putExtra("message", "New order").putExtra("orderId", orderId).putExtra("notifyType", notifyType);
-        drain();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return Robolectric.buildActivity(New_Main_Activity.class, push).setup().get();
-    }
-
-    /** Forgets the activities started so far (SplashActivity's start of LoginActivity too). */
-    static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // only the activities started from here on count
-        }
     }
 
     static GoogleMap map(AgentRouteActivity route) {
@@ -92,6 +84,7 @@ public class AgentRouteActivityTest {
         assertTrue(texts, texts.contains(Util_Static.booking_id_foodcourt + " AP1001"));
         assertTrue(texts, texts.contains("Trattoria Limmat, Limmatquai 54"));
         assertTrue(texts, texts.contains("Anna Brunner, Schaffhauserstrasse 355"));
+        assertTrue(texts, texts.contains("8FVCCG6V+RJ"));
         assertTrue(texts, texts.contains("Ring the bell twice, 3rd floor"));
         GoogleMap map = map(route);
         assertTrue(TestSupport.waitFor(() -> !map.getPolylines().isEmpty()));

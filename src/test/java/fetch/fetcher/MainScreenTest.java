@@ -40,9 +40,7 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         TestSupport.device();
         server = TestSupport.startServer();
-        // the launcher opened the sign-in screen
-        LoginActivity login = TestSupport.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        main = (New_Main_Activity) TestSupport.signIn(login, "courier@example.com", "password1");
+        main = (New_Main_Activity) TestSupport.signIn("courier@example.com", "password1");
     }
 
     @After
@@ -96,6 +94,7 @@ public class MainScreenTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof HomeFragment);
+        assertEquals(Util_Static.home_food, title());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(TestSupport.waitFor(() -> server.courier("DB1001").optString("latitude").equals("52.52")));

@@ -34,7 +34,6 @@ public class MyCurrentOrderHistoryTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        AgentRouteActivityTest.drain();
     }
 
     @After

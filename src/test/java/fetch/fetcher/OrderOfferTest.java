@@ -45,8 +45,7 @@ public class OrderOfferTest {
         app = RuntimeEnvironment.getApplication();
         TestSupport.device();
         server = TestSupport.startServer();
-        LoginActivity login = TestSupport.launch(shadowOf(app).getNextStartedActivity());
-        TestSupport.signIn(login, "courier@example.com", "password1");
+        TestSupport.signIn("courier@example.com", "password1");
     }
 
     @After
