@@ -29,13 +29,6 @@ public class MyProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         myProfileFragment = inflater.inflate(R.layout.myprofilefragment, null, false);
         getLoginValues();
-        assignText(myProfileFragment.findViewById(R.id.profile_input_phone), Util_Static.fc_mobile,mobileNum);
-        assignText(myProfileFragment.findViewById(R.id.profile_input_email), Util_Static.email_id_food, userEmail);
-        assignText(myProfileFragment.findViewById(R.id.profile_input_VehicleId), Util_Static.vehicle_registration_foodcourt, userVehicleRegistrationId);
-        assignText(myProfileFragment.findViewById(R.id.profile_input_Vehicle_model), Util_Static.vehicle_model_name_foodcourt, userVehicleModelNo);
-        assignText(myProfileFragment.findViewById(R.id.profile_input_address), Util_Static.address_food, userAddress);
-        assignText(myProfileFragment.findViewById(R.id.profile_input_city), Util_Static.city_food, userCity);
-        assignText(myProfileFragment.findViewById(R.id.profile_input_zip), Util_Static.Pincode, userZipCode);
 
 
         profileName = myProfileFragment.findViewById(R.id.txt_profile_name);
@@ -66,6 +59,13 @@ public class MyProfileFragment extends Fragment {
         super.onResume();
         loadNavHeader();
         getLoginValues();
+        assignText(myProfileFragment.findViewById(R.id.profile_input_phone), Util_Static.fc_mobile,mobileNum);
+        assignText(myProfileFragment.findViewById(R.id.profile_input_email), Util_Static.email_id_food, userEmail);
+        assignText(myProfileFragment.findViewById(R.id.profile_input_VehicleId), Util_Static.vehicle_registration_foodcourt, userVehicleRegistrationId);
+        assignText(myProfileFragment.findViewById(R.id.profile_input_Vehicle_model), Util_Static.vehicle_model_name_foodcourt, userVehicleModelNo);
+        assignText(myProfileFragment.findViewById(R.id.profile_input_address), Util_Static.address_food, userAddress);
+        assignText(myProfileFragment.findViewById(R.id.profile_input_city), Util_Static.city_food, userCity);
+        assignText(myProfileFragment.findViewById(R.id.profile_input_zip), Util_Static.Pincode, userZipCode);
 
 
     }
