@@ -16,7 +16,6 @@ import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -56,16 +55,8 @@ public class AccountScreensTest {
         server.stop();
     }
 
-    /** Signs in; a run's first answer can outlast signIn's wait while the sandbox loads the network classes. */
     private static New_Main_Activity signedIn() throws Exception {
-        Activity screen = signIn("courier@example.com", "password1");
-        for (int i = 0; i < 4 && screen instanceof LoginActivity; i++) {
-            LoginActivity login = (LoginActivity) screen;
-            if (waitFor(() -> shadowOf(login).peekNextStartedActivity() != null)) {
-                screen = launch(shadowOf(login).getNextStartedActivity());
-            }
-        }
-        return (New_Main_Activity) screen;
+        return (New_Main_Activity) signIn("courier@example.com", "password1");
     }
 
     private static Activity open(int entry) throws Exception {

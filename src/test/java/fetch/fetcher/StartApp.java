@@ -30,7 +30,8 @@ public class StartApp {
         if (email != null && screen instanceof LoginActivity) {
             show(screen);
             screen = TestSupport.signIn((LoginActivity) screen, email, System.getProperty("password", ""));
-            TestSupport.waitFor(() -> false);
+            Thread.sleep(1000);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         show(screen);
     }

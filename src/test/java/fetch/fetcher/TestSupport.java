@@ -73,7 +73,7 @@ public class TestSupport {
 
     /** Idles the main looper until the condition holds (Volley answers on other threads). */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
