@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' SupportMapFragment: shows an empty FrameLayout and hands out
+// Stand-in for Google Play services' SupportMapFragment: shows an empty light grey FrameLayout and hands out
 // its one GoogleMap (which records its state) on the main thread.
 package com.google.android.gms.maps;
 
@@ -20,7 +20,9 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        view.setBackgroundColor(0xFFE0E0E0);
+        return view;
     }
 
     /** Calls back after this call returns, as the real fragment does. */
