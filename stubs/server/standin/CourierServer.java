@@ -141,6 +141,9 @@ public class CourierServer {
                 courier.put("longitude", request.optString("deliveryboyCurrentLong"));
                 return reply("1", "Location updated");
             case "deliveryboyLogout":
+                if (courier == null) {
+                    return reply("0", "Courier not found");
+                }
                 return reply("1", "Logged out successfully");
             case "deliveryboyOrderDetails": {
                 String closed = closedFor(order, courierId);

@@ -57,6 +57,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
     Button btnStep;
     private GoogleMap googleMap;
     private PrefsHelper helper;
+    private JSONObject orderDetails;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
 
         helper = new PrefsHelper(this);
         fetcherId = (String) helper.getPref("id");
+        orderDetails = Util_Static.JobjectOrderDetails;
 
         Intent intent = getIntent();
         orderId = intent.getStringExtra("orderId");
@@ -201,7 +203,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                         intent.putExtra("customer_last", customerLastName);
                         intent.putExtra("restaurent_name", restaurentName);
                         try {
-                            intent.putExtra("order_details", Util_Static.JobjectOrderDetails.getString("order_details"));
+                            intent.putExtra("order_details", orderDetails.getString("order_details"));
                         } catch (Exception e) {
                             Log.d("exception", "" + e.getLocalizedMessage());
                         }

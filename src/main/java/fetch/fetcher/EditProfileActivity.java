@@ -3,7 +3,6 @@ package fetch.fetcher;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -89,7 +88,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             return Util_Static.please_enter_first_name;
         } else if (edtLastName.getText().toString().trim().isEmpty()) {
             return Util_Static.please_enter_last_name;
-        } else if (!Patterns.PHONE.matcher(edtMobile.getText().toString().trim()).matches()) {
+        } else if (edtMobile.getText().toString().trim().isEmpty()) {
             return Util_Static.invalid_phone_foodcourt;
         } else if (edtVehicleId.getText().toString().trim().isEmpty()) {
             return Util_Static.invalid_vehicle_foodcourt;

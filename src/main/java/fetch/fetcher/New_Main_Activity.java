@@ -77,7 +77,6 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
         titleTxt = (TextView) findViewById(R.id.nav_headerBarTitle);
         toolbar.setNavigationIcon(R.drawable.slid_menu);
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable, 60000);
         helper = new PrefsHelper(this);
         fetcherId = (String) helper.getPref("id");
         deviceToken = (String) helper.getPref("regId");
@@ -356,6 +355,7 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
     public void onResume() {
         try {
             super.onResume();
+            mHandler.postDelayed(m_Runnable, 60000);
             SharedPreferences notinm = getSharedPreferences("booking", MODE_PRIVATE);
             String imagenoti = notinm.getString("profileimagewithnotify", null);
 

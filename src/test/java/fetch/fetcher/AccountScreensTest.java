@@ -101,7 +101,7 @@ public class AccountScreensTest {
         click(edit, R.id.btnSave);
         assertEquals(Util_Static.Please_enter_city_socialapp, ShadowToast.getTextOfLatestToast());
         type(edit, R.id.profile_input_city, "Basel");
-        type(edit, R.id.profile_input_phone, "call me");
+        type(edit, R.id.profile_input_phone, "");
         click(edit, R.id.btnSave);
         assertEquals(Util_Static.invalid_phone_foodcourt, ShadowToast.getTextOfLatestToast());
         type(edit, R.id.profile_input_phone, "+41 61 555 12 12");

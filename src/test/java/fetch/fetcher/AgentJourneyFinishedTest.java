@@ -36,23 +36,47 @@ public class AgentJourneyFinishedTest {
         server.stop();
     }
 
-    @Test
-    public void aCashOrderFinishesOnlyWhenTickedAndLeavesCurrentDeliveries() throws Exception {
-        server.order("AP1003").put("orderfetcherstatus", "on_the_way");
+    /** The route screen of DB1001's AP1003 on the way, as the tap on its push opens it. */
+    private static AgentRouteActivity onTheWay() throws Exception {
         New_Main_Activity home = AgentRouteActivityTest.home("AP1003", "on_the_way");
         assertTrue(TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
-        AgentRouteActivity route = TestSupport.launch(shadowOf(home).getNextStartedActivity());
+        return TestSupport.launch(shadowOf(home).getNextStartedActivity());
+    }
+
+    private static AgentJourneyFinished arrive(AgentRouteActivity route) throws Exception {
         route.findViewById(R.id.btnStep).performClick();
         AgentRouteActivityTest.yes();
-        AgentJourneyFinished finish = TestSupport.launch(shadowOf(route).getNextStartedActivity());
+        return TestSupport.launch(shadowOf(route).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOfferRejectedOnTheWayLeavesTheFinishWithItsOwnCashOrder() throws Exception {
+        server.order("AP1003").put("orderfetcherstatus", "on_the_way");
+        AgentRouteActivity route = onTheWay();
+        New_Main_Activity offer = AgentRouteActivityTest.pushed("AP1002", "new_order");
+        assertTrue(TestSupport.waitFor(() -> offer.findViewById(R.id.btnCancel).isShown()));
+        offer.findViewById(R.id.btnCancel).performClick();
+        assertTrue(TestSupport.waitFor(() -> offer.findViewById(R.id.rlAvailable).isShown()));
+        AgentJourneyFinished finish = arrive(route);
+
+        String shown = TestSupport.texts(finish.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(Util_Static.booking_id_foodcourt + " AP1003\n")
+                && shown.contains("€35.43\n") && shown.contains(Util_Static.cash_on_delivery_food + "\n"));
+        assertEquals(View.VISIBLE, finish.findViewById(R.id.lipaymentcheck).getVisibility());
+        finish.findViewById(R.id.btnFinished).performClick();
+        assertEquals("Please check your payment status", ShadowToast.getTextOfLatestToast());
+        assertEquals("on_the_way", server.order("AP1003").getString("orderfetcherstatus"));
+    }
+
+    @Test
+    public void aTickedCashOrderFinishesAndLeavesCurrentDeliveries() throws Exception {
+        server.order("AP1003").put("orderfetcherstatus", "on_the_way");
+        AgentJourneyFinished finish = arrive(onTheWay());
 
         finish.findViewById(R.id.vieworderDetails).performClick();
         OrderDetails details = TestSupport.launch(shadowOf(finish).getNextStartedActivity());
         assertTrue(TestSupport.texts(details.getWindow().getDecorView()).contains("AP1003"));
 
-        finish.findViewById(R.id.btnFinished).performClick();
-        assertEquals("Please check your payment status", ShadowToast.getTextOfLatestToast());
-        assertEquals("on_the_way", server.order("AP1003").getString("orderfetcherstatus"));
         ((CheckBox) finish.findViewById(R.id.checkpaid)).setChecked(true);
         finish.findViewById(R.id.btnFinished).performClick();
         assertTrue(TestSupport.waitFor(() -> shadowOf(finish).peekNextStartedActivity() != null));
@@ -70,7 +94,7 @@ public class AgentJourneyFinishedTest {
 
     @Test
     public void anOnlineOrderNeedsNoTickAndARefusalShowsTheServersMessage() throws Exception {
-        new PrefsHelper(RuntimeEnvironment.getApplication()).savePref("id", "DB1001");
+        TestSupport.signIn("courier@example.com", "password1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgentJourneyFinished.class)
                 .putExtra("orderId", "AP1002")
                 .putExtra("order_details", server.order("AP1002").getJSONObject("order_details").toString());

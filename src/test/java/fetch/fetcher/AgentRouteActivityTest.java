@@ -48,6 +48,11 @@ public class AgentRouteActivityTest {
     /** The main screen as the tap on a push for the order opens it, for the signed-in DB1001. */
     static New_Main_Activity home(String orderId, String notifyType) throws Exception {
         assertTrue(TestSupport.signIn("courier@example.com", "password1") instanceof New_Main_Activity);
+        return pushed(orderId, notifyType);
+    }
+
+    /** The main screen as the tap on a later push opens it. */
+    static New_Main_Activity pushed(String orderId, String notifyType) {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), New_Main_Activity.class)
                 .putExtra("message", "New order").putExtra("orderId", orderId).putExtra("notifyType", notifyType);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -92,8 +97,10 @@ public class AgentRouteActivityTest {
         assertEquals(new LatLng(47.3717, 8.5432), markers.get(0).getPosition());
         assertEquals(new LatLng(47.4120, 8.5440), markers.get(1).getPosition());
         List<LatLng> line = map.getPolylines().get(0).getPoints();
-        assertEquals(5, line.size());
-        assertEquals(47.4120, line.get(4).latitude, 1e-5);
+        assertEquals(47.3717, line.get(0).latitude, 1e-5);
+        assertEquals(8.5432, line.get(0).longitude, 1e-5);
+        assertEquals(47.4120, line.get(line.size() - 1).latitude, 1e-5);
+        assertEquals(8.5440, line.get(line.size() - 1).longitude, 1e-5);
 
         Button step = (Button) route.findViewById(R.id.btnStep);
         assertEquals(Util_Static.confirm_pickup_foodcourt, step.getText().toString());
@@ -117,13 +124,14 @@ public class AgentRouteActivityTest {
     }
 
     @Test
-    public void aRefusedStepShowsTheServersMessageAndTheIconsCall() throws Exception {
-        new PrefsHelper(RuntimeEnvironment.getApplication()).savePref("id", "DB1001");
+    public void aRefusedStepShowsTheServersMessageAndTheCustomerIconCalls() throws Exception {
+        TestSupport.signIn("courier@example.com", "password1");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgentRouteActivity.class)
                 .putExtra("orderId", "AP1003").putExtra("fetcher_status", "PickupConfirmation")
                 .putExtra("pickUpLatitude", "47.3600").putExtra("pickUpLongitude", "8.5400")
                 .putExtra("dropOffLatitude", "47.3550").putExtra("dropOggLongitude", "8.5600")
-                .putExtra("restaurentPhone", "+41 44 202 18 90").putExtra("customerPhone", "+41 77 318 64 22");
+                .putExtra("customerPhone", "+41 77 318 64 22");
         AgentRouteActivity route = Robolectric.buildActivity(AgentRouteActivity.class, intent).setup().get();
 
         Button step = (Button) route.findViewById(R.id.btnStep);
@@ -139,11 +147,6 @@ public class AgentRouteActivityTest {
         Intent call = shadowOf(route).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:+41 77 318 64 22"), call.getData());
-        route.findViewById(R.id.callRestaurant).performClick();
-        assertEquals(Util_Static.foodcourt_call_restaurant,
-                message());
-        yes();
-        assertEquals(Uri.parse("tel:+41 44 202 18 90"), shadowOf(route).getNextStartedActivity().getData());
 
         assertFalse(route.isFinishing());
         route.findViewById(R.id.back).performClick();

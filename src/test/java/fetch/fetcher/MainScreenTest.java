@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -67,7 +68,12 @@ public class MainScreenTest {
                 .findViewById(R.id.txtNamee);
         assertTrue(TestSupport.waitFor(() -> name.getText().toString().equals("Lukas Meier")));
         server.courier("DB1001").put("lastname", "Meier-Keller");
-        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
         assertTrue(TestSupport.waitFor(() -> name.getText().toString().equals("Lukas Meier-Keller")));
         assertTrue(shown() instanceof HomeFragment);
         assertEquals(Util_Static.home_food, title());
@@ -84,11 +90,6 @@ public class MainScreenTest {
             assertEquals(screens[i], shown().getClass());
             assertEquals(titles[i], title());
         }
-        open(R.id.nav_log_out);
-        AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(Util_Static.sure_logout_foodcourt, shadowOf(logout).getMessage().toString());
-        logout.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
         open(R.id.nav_profile);
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

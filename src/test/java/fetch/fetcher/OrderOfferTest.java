@@ -207,7 +207,7 @@ public class OrderOfferTest {
                 Util_Static.order_date_food, Util_Static.food_type_food, Util_Static.delivery_food,
                 Util_Static.payment_method_food, "Online payment", Util_Static.payment_status_foodcourt,
                 Util_Static.success_food, Util_Static.items_mcom, "3", Util_Static.discount_food, "€5.00",
-                Util_Static.Delivery_Charge, "€4.00", Util_Static.tax_food, "€3.93", "€0.5", Util_Static.Tip,
+                Util_Static.Delivery_Charge, "€4.00", Util_Static.tax_food, "€3.93", "Other Tax\n€0.5", Util_Static.Tip,
                 "€3.00", Util_Static.subtotal_food, "€48.50", Util_Static.grand_total_food, "€54.93"};
         for (String value : expected) {
             assertTrue(value + " missing in\n" + shown, shown.contains(value + "\n"));

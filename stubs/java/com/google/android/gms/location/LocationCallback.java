@@ -1,8 +1,6 @@
-// Stand-in for Google Play services' LocationCallback: receives fused location results; nothing
-// delivers any here.
+// Stand-in for Google Play services' LocationCallback: the type of the callback HomeFragment hands to
+// FusedLocationProviderClient; nothing delivers fixes to it here.
 package com.google.android.gms.location;
 
 public abstract class LocationCallback {
-    public void onLocationResult(LocationResult result) {
-    }
 }

@@ -1,8 +1,7 @@
-// Stand-in for Google Play services' GoogleMap: draws nothing, but keeps the camera, markers,
-// polylines and settings so that a run can read them.
+// Stand-in for Google Play services' GoogleMap: draws nothing and has no camera, but keeps the
+// markers, polylines and settings so that a run can read them.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -15,8 +14,6 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
-    private boolean myLocationEnabled;
-    private CameraPosition cameraPosition;
 
     GoogleMap() {
     }
@@ -26,25 +23,12 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    /** Moves the camera at once; there is no animation here. */
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = CameraPosition.fromLatLngZoom(update.target, update.zoom);
-    }
-
-    /** Null until the camera has been moved. */
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -69,7 +53,7 @@ public final class GoogleMap {
         return new ArrayList<Polyline>(polylines);
     }
 
-    /** Removes all markers and polylines; the camera stays. */
+    /** Removes all markers and polylines. */
     public void clear() {
         markers.clear();
         polylines.clear();

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' BitmapDescriptorFactory: makes BitmapDescriptors that keep the
-// resource id or hue they were made from.
+// resource id they were made from.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
@@ -7,10 +7,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, 0f);
-    }
-
-    public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(0, hue);
+        return new BitmapDescriptor(resourceId);
     }
 }

@@ -3,12 +3,10 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
     private LatLng position;
-    private final String title;
 
     /** Used by GoogleMap.addMarker. */
     public Marker(MarkerOptions options) {
         this.position = options.getPosition();
-        this.title = options.getTitle();
     }
 
     public void setPosition(LatLng position) {
@@ -17,9 +15,5 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for Google Play services' MarkerOptions: the position, icon and title of a marker to add.
+// Stand-in for Google Play services' MarkerOptions: the position and icon of a marker to add; a title is not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private String title;
 
     public MarkerOptions() {
     }
@@ -20,15 +19,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }
