@@ -193,6 +193,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         alertDialog.setPositiveButton(Util_Static.Yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        Util_Static.JobjectOrderDetails = orderDetails;
                         Intent intent = new Intent(AgentRouteActivity.this, AgentJourneyFinished.class);
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("customerId", customerId);

@@ -66,16 +66,18 @@ public class AgentJourneyFinishedTest {
         finish.findViewById(R.id.btnFinished).performClick();
         assertEquals("Please check your payment status", ShadowToast.getTextOfLatestToast());
         assertEquals("on_the_way", server.order("AP1003").getString("orderfetcherstatus"));
+
+        finish.findViewById(R.id.vieworderDetails).performClick();
+        OrderDetails details = TestSupport.launch(shadowOf(finish).getNextStartedActivity());
+        String detailsShown = TestSupport.texts(details.getWindow().getDecorView());
+        assertTrue(detailsShown, detailsShown.contains("AP1003\n") && detailsShown.contains(Util_Static.grand_total_food + "\n€35.43")
+                && !detailsShown.contains("AP1002"));
     }
 
     @Test
     public void aTickedCashOrderFinishesAndLeavesCurrentDeliveries() throws Exception {
         server.order("AP1003").put("orderfetcherstatus", "on_the_way");
         AgentJourneyFinished finish = arrive(onTheWay());
-
-        finish.findViewById(R.id.vieworderDetails).performClick();
-        OrderDetails details = TestSupport.launch(shadowOf(finish).getNextStartedActivity());
-        assertTrue(TestSupport.texts(details.getWindow().getDecorView()).contains("AP1003"));
 
         ((CheckBox) finish.findViewById(R.id.checkpaid)).setChecked(true);
         finish.findViewById(R.id.btnFinished).performClick();
