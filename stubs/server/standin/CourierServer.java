@@ -132,6 +132,8 @@ public class CourierServer {
                     return reply("0", "Courier not found");
                 }
                 courier.put("online_status", "1".equals(request.optString("onduty")) ? "1" : "0");
+                courier.put("latitude", request.optString("deliveryboyCurrentLat"));
+                courier.put("longitude", request.optString("deliveryboyCurrentLong"));
                 return reply("1", "Duty status updated");
             case "deliveryboyLocationGet":
                 if (courier == null) {

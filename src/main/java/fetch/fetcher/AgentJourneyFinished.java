@@ -62,8 +62,7 @@ public class AgentJourneyFinished extends AppCompatActivity {
     TextView txtDropOffAddress;
     TextView customerName;
     /**
-     * Coordinates sent with the completion request; they keep these starting strings unless
-     * onCreate reaches the GPS reads.
+     * Coordinates sent with the completion request, read from GPS in onCreate.
      */
     String currentlat = "1.00";
     String currentLong = "0.10";
@@ -104,9 +103,10 @@ public class AgentJourneyFinished extends AppCompatActivity {
         restaurentName = intent.getStringExtra("restaurent_name");
         order_details = intent.getStringExtra("order_details");
 
+        currentlat = String.valueOf(gps.getLatitude());
+        currentLong = String.valueOf(gps.getLongitude());
         // Every read below sits in one try, so the first failure skips the rest: a missing key or
-        // unparsable order_details leaves the payment strings empty and the coordinates at their
-        // defaults, and init still runs.
+        // unparsable order_details leaves the payment strings empty, and init still runs.
         try {
 
             JSONObject jsonObject = new JSONObject(order_details);
@@ -114,8 +114,6 @@ public class AgentJourneyFinished extends AppCompatActivity {
             strPaymentType = jsonObject.getString("paymentMethod");
             strPaymentAmt = jsonObject.getString("gtotal");
             currency = jsonObject.getString("currency");
-            currentlat = String.valueOf(gps.getLatitude());
-            currentLong = String.valueOf(gps.getLongitude());
 
             // Maps a currency code, compared ignoring case, to a symbol placed before the amount:
             // with currency "usd" and gtotal "12.50" the amount view shows "$12.50". Codes not
@@ -132,7 +130,7 @@ public class AgentJourneyFinished extends AppCompatActivity {
                 currency = "¥";
 
             } else if (currency.equalsIgnoreCase("CHF")) {
-                currency = "¥";
+                currency = "CHF";
 
             } else if (currency.equalsIgnoreCase("INR")) {
                 currency = "₹";
@@ -193,7 +191,6 @@ public class AgentJourneyFinished extends AppCompatActivity {
         textPaymentAMt.setText(currency + strPaymentAmt);
         if (!strPaymentStatus.equalsIgnoreCase("Pending Payment")) {
             checkPaymentstatus.setChecked(true);
-            checkPaymentstatus.setChecked(false);
         }
 
         checkPaymentstatus.setText(Util_Static.dining_paid);
@@ -294,8 +291,7 @@ public class AgentJourneyFinished extends AppCompatActivity {
                 if (progressDialog != null) progressDialog.cancel();
                 try {
                     // If "data" is absent, optJSONObject returns null and the next line throws;
-                    // the catch only logs, so the dialog closes but the screen stays with no
-                    // message.
+                    // the catch then shows the inconvenience message.
                     JSONObject resrDataObject = response.optJSONObject("data");
                     String resrStatus = resrDataObject.getString("status");
                     // A status of "1" means success: New_Main_Activity starts with an empty
@@ -317,7 +313,8 @@ public class AgentJourneyFinished extends AppCompatActivity {
                         showAlert(message);
                     }
                 } catch (Exception e) {
-                    Log.d("exception", e.getLocalizedMessage());
+                    Log.d("exception", "" + e.getLocalizedMessage());
+                    showAlert(Util_Static.inconvenience_foodcourt);
                 }
 
                 Log.d("onResponse 1", response.toString());
@@ -358,21 +355,21 @@ public class AgentJourneyFinished extends AppCompatActivity {
 
 
     /**
-     * Returns true for every key, so all key events are consumed here; only the back key has an
-     * effect, closing the activity.
+     * The back key closes the activity; every other key goes on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Handle the Back Key
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
      * Shows msg in a dialog that only its OK button closes; orderCompleted uses it for statuses
-     * other than "1".
+     * other than "1" and for replies it cannot read.
      */
     public void showAlert(String msg) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -172,7 +172,10 @@ public class ContactUSFragment extends Fragment {
                                 Toast.makeText(getActivity(), "Something went wrong, Please try Again.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-                            Log.d("exception", e.getLocalizedMessage());
+                            Log.d("exception", "" + e.getLocalizedMessage());
+                            if (isAdded()) {
+                                Toast.makeText(getActivity(), "Something went wrong, Please try Again.", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         Log.d("onResponse 1", response.toString());
@@ -184,6 +187,9 @@ public class ContactUSFragment extends Fragment {
                 VolleyLog.d("onResponse 2", "Error: " + error.getMessage());
                 if (progressDialog != null) {
                     progressDialog.cancel();
+                }
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }

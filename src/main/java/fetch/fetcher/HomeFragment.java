@@ -94,10 +94,9 @@ public class HomeFragment extends Fragment implements
 		View.OnClickListener, OnMapReadyCallback, LocationListener {
 	private TextView etadeliveryx, etapickupx, paymentsmethodx;
 	/**
-	 * Static, so the inflated layout outlives a single fragment instance; onCreateView detaches it
-	 * from any earlier parent before inflating again.
+	 * The inflated layout; onCreateView detaches it from any earlier parent before inflating again.
 	 */
-	private static View view;
+	private View view;
 	/**
 	 * Set from the "isClear" argument in getNotificationData, and true when that key is absent.
 	 */
@@ -111,7 +110,7 @@ public class HomeFragment extends Fragment implements
 	private LocationRequest mLocationRequest;
 	RelativeLayout relativeLocationLayout, relativeShowButton, relativeBookingId, rloffline;
 	private IntentFilter filter;
-	public static LinearLayout rlAvailable;
+	public LinearLayout rlAvailable;
 	private LocationCallback mLocationCallback;
 	private LocationManager locationManager;
 	private String provider;
@@ -125,8 +124,9 @@ public class HomeFragment extends Fragment implements
 	String picking;
 	String droping, plusCode;
 	/**
-	 * Static coordinates, written in onCreate from the last GPS or network fix and sent with the
-	 * duty, accept and decline requests. When no fix was read they stay at their default of 0.0.
+	 * Static coordinates, written in onCreate from the last GPS or network fix and by each live fix
+	 * in onLocationChanged, and sent with the duty, accept and decline requests. When no fix was
+	 * read they stay at their default of 0.0.
 	 */
 	public static double latitude, longitude;
 	double newlatitude, newlongitude;
@@ -148,8 +148,8 @@ public class HomeFragment extends Fragment implements
 	private boolean isGpsEnable = false;
 	/**
 	 * Duty state taken from the "appStatus" preference: "1" shows the courier as available and any
-	 * other value as offline. It is read once in onCreate, while ChangeDutyStatus writes the
-	 * preference after a successful reply.
+	 * other value as offline. It is read in onCreate and again each time onCreateView runs, while
+	 * ChangeDutyStatus writes the preference after a successful reply.
 	 */
 	private String appStatus;
 	String appCloseAppId = "";
@@ -269,16 +269,16 @@ public class HomeFragment extends Fragment implements
 	}
 
 	/**
-	 * Range-checks the static noitfyid against the int bounds and returns it narrowed. A value
-	 * outside them raises IllegalArgumentException rather than wrapping; for example, 2147483648
-	 * would otherwise become -2147483648.
+	 * Range-checks l against the int bounds and returns it narrowed. A value outside them raises
+	 * IllegalArgumentException rather than wrapping; for example, 2147483648 would otherwise become
+	 * -2147483648.
 	 */
 	public static int safeLongToInt(long l) {
-		if (noitfyid < Integer.MIN_VALUE || noitfyid > Integer.MAX_VALUE) {
+		if (l < Integer.MIN_VALUE || l > Integer.MAX_VALUE) {
 			throw new IllegalArgumentException
-					(noitfyid + " cannot be cast to int without changing its value.");
+					(l + " cannot be cast to int without changing its value.");
 		}
-		return (int) noitfyid;
+		return (int) l;
 	}
 
 	/**
@@ -413,8 +413,8 @@ public class HomeFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Because view is static, a layout from an earlier instance may still be attached to a
-		// parent. Removing it first keeps one view from ending up with two parents.
+		// When the view is created again, the earlier layout may still be attached to a parent.
+		// Removing it first keeps one view from ending up with two parents.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
 			if (parent != null)
@@ -444,10 +444,11 @@ public class HomeFragment extends Fragment implements
 			return null;
 		}
 		newLocationFinder = new LocationFinder();
+		appStatus = helper.getPref("appStatus", "0");
 		try {
 			// Sets the switch and the offline banner to match the stored duty state. initLayoutid
-			// left the switch checked, so only the offline case changes it, and that change fires
-			// the listener attached there.
+			// left the switch checked, so only the offline case changes it; the listener attached
+			// there sends nothing for it, as the fragment has not resumed yet.
 			if (appStatus.equals("1")) {
 				cbOn_Off_Available.setChecked(true);
 				rloffline.setVisibility(View.GONE);
@@ -535,24 +536,31 @@ public class HomeFragment extends Fragment implements
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
+				// The stored state that onCreateView sets before the fragment resumes is not sent
+				// again.
+				if (!isResumed()) {
+					return;
+				}
 				try {
 					// Turning the switch on centers the map at zoom 12 on the stored coordinates,
 					// moves the existing marker or creates one, and sends duty status "1" when the
-					// network is up. Turning it off clears all map overlays and sends "0". Without
-					// network only a toast appears, and any exception in either branch is caught
-					// and discarded.
+					// network is up. Turning it off clears all map overlays and sends "0". Before
+					// the map is ready only the request is sent. Without network only a toast
+					// appears, and any exception in either branch is caught and discarded.
 					if (isChecked) {
 						LatLng latLng = new LatLng(
 								latitude, longitude);
-						googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-								latLng, 12));
-						if (currentMarker != null) {
-							currentMarker.setPosition(latLng);
-						} else {
-							currentMarker = googleMap.addMarker(new MarkerOptions()
-									.position(latLng)
-									.icon(BitmapDescriptorFactory
-											.fromResource(R.drawable.location)));
+						if (googleMap != null) {
+							googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+									latLng, 12));
+							if (currentMarker != null) {
+								currentMarker.setPosition(latLng);
+							} else {
+								currentMarker = googleMap.addMarker(new MarkerOptions()
+										.position(latLng)
+										.icon(BitmapDescriptorFactory
+												.fromResource(R.drawable.location)));
+							}
 						}
 
 						if (!Utility.isNetworkAvailable(getActivity())) {
@@ -563,7 +571,9 @@ public class HomeFragment extends Fragment implements
 						}
 					} else {
 
-						googleMap.clear();
+						if (googleMap != null) {
+							googleMap.clear();
+						}
 
 						if (!Utility.isNetworkAvailable(getActivity())) {
 							Toast.makeText(getActivity(), Util_Static.no_connection_foodcourt,
@@ -1335,7 +1345,11 @@ public class HomeFragment extends Fragment implements
 	public void onMapReady(GoogleMap googleMap) {
 		this.googleMap = googleMap;
 		googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-		googleMap.setMyLocationEnabled(true);
+		// The my-location layer needs a location permission, which onCreate may still be asking for.
+		if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			googleMap.setMyLocationEnabled(true);
+		}
 		googleMap.getUiSettings().setZoomControlsEnabled(false);
 	
 		if (isGpsEnable) {
@@ -1365,15 +1379,16 @@ public class HomeFragment extends Fragment implements
 
 	}
 	/**
-	 * Replaces location with each fix from the LocationManager and keeps the camera and the single
-	 * marker on it at zoom 12. It does not write latitude and longitude, which the server requests
-	 * read.
+	 * Replaces location, latitude and longitude with each fix from the LocationManager and keeps the
+	 * camera and the single marker on it at zoom 12.
 	 */
 	@Override
 	public void onLocationChanged(Location location1) {
 		Log.i("HomeFragment", "onLocationChanged : " + location1.getLatitude());
 
 		location = location1;
+		latitude = location1.getLatitude();
+		longitude = location1.getLongitude();
 		try {
 			LatLng latLng = new LatLng(location1.getLatitude(), location1.getLongitude());
 			// Fixes that arrive before onMapReady only update location.

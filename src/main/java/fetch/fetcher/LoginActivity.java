@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         LocationListener {
     public static final String PROPERTY_REG_ID = "registration_id";
     public static final int PERMISSION_REQUEST_LOCATION = 0;
-    public static final int PERMISSIONS_REQUEST_PHONE_STATE = 0;
+    public static final int PERMISSIONS_REQUEST_PHONE_STATE = 1;
     GoogleCloudMessaging gcm;
     String regId, deviceToken;
     String latitude, longitude, deviceId;
@@ -330,11 +330,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(this, retVal, Toast.LENGTH_LONG).show();
             } else if (retVal == null) {
                 deviceToken = (String) helper.getPref("regId");
-                Log.d("device_token1", deviceToken);
+                Log.d("device_token1", "" + deviceToken);
                 if (Utility.isNetworkAvailable(this)) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                             dialog.setCancelable(false);
                             dialog.setTitle(Util_Static.permission_req_foodcourt);
@@ -468,7 +468,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 helper.savePref("lName", fetcherArray.getString("lastname"));
                                 helper.savePref("email", fetcherArray.getString("email"));
                                 helper.savePref("profile_image", fetcherArray.getString("profile_image"));
-                                helper.savePref("password", edtPassword.getText().toString());
+                                // The password is not kept on the device; null removes one kept before.
+                                helper.savePref("password", null);
                                 helper.savePref("mobile", fetcherArray.getString("mobile"));
                                 helper.savePref("car_registration_no", fetcherArray.getString("car_registration_no"));
                                 helper.savePref("model_name", fetcherArray.getString("vehicle_model_name"));
@@ -491,7 +492,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                             }
                         } catch (Exception e) {
-                            Log.d("exception", e.getLocalizedMessage());
+                            Log.d("exception", "" + e.getLocalizedMessage());
+                            Toast.makeText(LoginActivity.this, Util_Static.inconvenience_foodcourt, Toast.LENGTH_LONG).show();
                         }
                         Log.d("onResponse 1", response.toString());
                     }
@@ -544,6 +546,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
         return null;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override

@@ -105,7 +105,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable, 60000);
         helper = new PrefsHelper(this);
         fetcherId = (String) helper.getPref("id");
         //To get device token
@@ -204,6 +203,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onResume() {
 
         super.onResume();
+        mHandler.postDelayed(m_Runnable, 60000);
         PrefsHelper pref = new PrefsHelper(this);
 
         String profileImg = (String) pref.getPref("profile_image");
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     .into(headerCircularImage);
         }
 
-        getSharedPreferences("login", MODE_PRIVATE).edit().putBoolean("", true);
+        getSharedPreferences("login", MODE_PRIVATE).edit().putBoolean("", true).apply();
     }
 
     @Override
@@ -422,7 +422,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         } catch (Exception e) {
                             String error = e.getLocalizedMessage();
-                            Log.d("exception", error);
+                            Log.d("exception", "" + error);
+                            Toast.makeText(MainActivity.this, Util_Static.inconvenience_foodcourt, Toast.LENGTH_LONG).show();
 
 
                         }
@@ -550,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction()
                     .replace(R.id.frame_container, homeFragment).commit();
-            homeFragment.setArguments(bundle1);
+            homeFragment.setArguments(bundle);
         }
 
     }
@@ -561,7 +562,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (mSlidingPanel.isOpen() == true) {
                 appImage.animate().rotation(0);
                 mSlidingPanel.closePane();
-                getActionBar().setTitle(getString(R.string.app_name));
+                setTitle(getString(R.string.app_name));
             } else {
                 appImage.animate().rotation(90);
                 mSlidingPanel.openPane();

@@ -38,10 +38,10 @@ import org.json.JSONObject;
 
 public class MyCurrentOrderHistory extends Fragment {
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private static ArrayList<MyRequestItem> dataList;
-    private static RecyclerView.Adapter adapter;
+    private ArrayList<MyRequestItem> dataList;
+    private RecyclerView.Adapter adapter;
     private PrefsHelper helper;
 
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -232,6 +232,8 @@ public class MyCurrentOrderHistory extends Fragment {
                 if (dialogL != null) {
                     dialogL.cancel();
                 }
+                txtMessage.setVisibility(View.VISIBLE);
+                txtMessage.setText(R.string.server_error);
 
             }
         }) {

@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             intent.putExtra("message", "hello");
                             intent.putExtra("CheckFromWhereNoti", "closeAppFromPush");
                             //send broadcast
-                            context.sendBroadcast(intent);
+                            getApplicationContext().sendBroadcast(intent);
                         }
                     } else {
                         return;

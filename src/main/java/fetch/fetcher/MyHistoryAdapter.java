@@ -75,10 +75,10 @@ public class MyHistoryAdapter extends ArrayAdapter<MyRequestItem> {
                 currency = "\u00a5";
                 totalPrice = currency + totalPrice;
             } else if (currency.equalsIgnoreCase("CHF")) {
-                currency = "\u00a5";
+                currency = "CHF";
                 totalPrice = currency + totalPrice;
             } else if (currency.equalsIgnoreCase("INR")) {
-                currency = "?";
+                currency = "\u20b9";
                 totalPrice = currency + totalPrice;
             } else {
                 totalPrice = currency + totalPrice;

@@ -503,9 +503,10 @@ public class MyOrderHistoryFragment extends Fragment {
     public static String getCalculatedDate(String strCurrentDate, String dateFormat, int minusDays) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat s = new SimpleDateFormat(dateFormat);
-        cal.add(Calendar.DAY_OF_YEAR, minusDays);
         try {
-            return s.format(new Date(s.parse(strCurrentDate).getTime()));
+            cal.setTime(s.parse(strCurrentDate));
+            cal.add(Calendar.DAY_OF_YEAR, minusDays);
+            return s.format(cal.getTime());
         } catch (ParseException e) {
             Log.e("TAG", "Error in Parsing Date : " + e.getMessage());
             return null;

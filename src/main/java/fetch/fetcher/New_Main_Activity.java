@@ -368,7 +368,7 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
                 }
 
             }
-            getSharedPreferences("login", 0).edit().putBoolean("", true);
+            getSharedPreferences("login", 0).edit().putBoolean("", true).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -397,9 +397,11 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
 
 
             /**
-             * get orderId value from the intent
+             * get orderId value from the intent, when it names one
              * */
-            orderId = intent.getStringExtra("orderId");
+            if (intent.hasExtra("orderId")) {
+                orderId = intent.getStringExtra("orderId");
+            }
             orderFinishchecked = intent.getStringExtra("OrderFinished");
             System.out.println("==== orderFinishchecked : " + orderFinishchecked);
 
@@ -483,7 +485,7 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
             FragmentManager frgmanager = getSupportFragmentManager();
             FragmentTransaction transaction = frgmanager.beginTransaction();
             transaction.replace(R.id.frame_container, fragment).commit();
-            fragment.setArguments(bundle1);
+            fragment.setArguments(bundle);
 
         }
     }

@@ -46,8 +46,9 @@ public class NotificationView {
         OredrID = bun.getString("orderId");
         notifiyType = bun.getString("notifyType");
 
-        // For example, "XAP123" splits into ["X", "123"], giving order 123. If the part after "AP"
-        // is not numeric, NOTIFICATION_ID keeps its previous value, which is 0 on a new instance.
+        // For example, "XAP123" splits into ["X", "123"], giving order 123. If the order id is
+        // missing, has no "AP" or the part after it is not numeric, NOTIFICATION_ID keeps its
+        // previous value, which is 0 on a new instance.
         try {
             // The numeric part after "AP" in the order id serves as the notification id
             order = Long.parseLong(OredrID.split("AP")[1]);
@@ -55,7 +56,7 @@ public class NotificationView {
             // id 1.
             NOTIFICATION_ID = Long.valueOf(order).intValue();
             Log.i("Spliiitt", String.valueOf(NOTIFICATION_ID));
-        } catch (NumberFormatException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         try {

@@ -13,10 +13,12 @@ import adapter.ProductItemAdapter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -143,7 +145,7 @@ public class OrderDetails extends AppCompatActivity {
             } else if (currency.equalsIgnoreCase("JPY")) {
                 currency = "¥";
             } else if (currency.equalsIgnoreCase("CHF")) {
-                currency = "¥";
+                currency = "CHF";
             } else if (currency.equalsIgnoreCase("INR")) {
                 currency = "₹";
             }
@@ -278,7 +280,8 @@ public class OrderDetails extends AppCompatActivity {
             adapter = new ProductItemAdapter(dataList);
             recyclerView.setAdapter(adapter);
         } catch (JSONException e) {
-            e.getMessage();
+            Log.d("exception", "" + e.getMessage());
+            Toast.makeText(this, Util_Static.inconvenience_foodcourt, Toast.LENGTH_LONG).show();
         }
     }
 

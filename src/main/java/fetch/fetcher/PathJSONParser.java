@@ -57,10 +57,9 @@ public class PathJSONParser {
                             path.add(hm);
                         }
                     }
-                    // This runs once per leg, so a route with three legs adds the same path list
-                    // three times, each entry showing every point of the route.
-                    routes.add(path);
                 }
+                // Each route adds its one path list, holding the points of all its legs.
+                routes.add(path);
             }
 
         }catch (JSONException e) {

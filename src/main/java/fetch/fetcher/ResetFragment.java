@@ -143,8 +143,8 @@ public class ResetFragment extends Fragment {
                             dialogL.cancel();
                         try {
 
-                            // If "data" is missing, the next line throws. The exception is caught
-                            // and logged, and by then the dialog is already closed.
+                            // If "data" is missing, the next line throws. The exception is caught,
+                            // logged and answered with the inconvenience alert.
                             JSONObject jmain = response.optJSONObject("data");
                             String status = jmain.getString("status");
                             // Only status "1" counts as success. Any other status, including "0",
@@ -163,7 +163,8 @@ public class ResetFragment extends Fragment {
                                 showAlert(msg);
                             }
                         } catch (Exception e) {
-                            Log.d("exception", e.getLocalizedMessage());
+                            Log.d("exception", "" + e.getLocalizedMessage());
+                            showAlert(Util_Static.inconvenience_foodcourt);
                         }
                         Log.d("onResponse 1", response.toString());
                     }

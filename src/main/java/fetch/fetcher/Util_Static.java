@@ -37,7 +37,7 @@ public class Util_Static {
      */
     public static String pageEditprofile = "Edit Profile";
     public static String food_type_food = "Order Type";
-    public static   String available="Available11";
+    public static   String available="Available";
     public static   String unavailable="Unavailable";
     public static String country_food = "Select Country";
 
@@ -197,7 +197,7 @@ public class Util_Static {
 
     public static String Invalid_emailId_mcom="Invalid Email ID";
 
-    public static String foodcourt_sos_warning="YouYour order has been successfully deliveredr request sent to Customer & Restaurant";
+    public static String foodcourt_sos_warning="Your request sent to Customer & Restaurant";
 
     public static String  foodcourt_call_customer="Do you want to call customer?";
 

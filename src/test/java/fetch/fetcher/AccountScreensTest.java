@@ -184,20 +184,21 @@ public class AccountScreensTest {
 
     @Test
     public void historyListsDeliveredOrdersFiltersCashRefusesAWrongRangeAndOpensARow() throws Exception {
+        server.order("AP1004").getJSONObject("order_details").put("currency", "CHF");
         Activity main = open(R.id.nav_delivery_history);
         ListView list = main.findViewById(R.id.myRequestList);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
         shadowOf(list).populateItems();
         String rows = texts(list);
         assertTrue(rows, rows.contains("#AP1004\nTrattoria Limmat\n"));
-        assertTrue(rows, rows.startsWith("€34.81\n#AP1004"));
+        assertTrue(rows, rows.startsWith("CHF34.81\n#AP1004"));
         assertTrue(rows, rows.contains("€27.78\n#AP1005\nLangstrasse Kebab House\n"));
         assertTrue(rows, rows.contains("€51.62\n#AP1006\nSushi Enge\n"));
 
         ((Spinner) main.findViewById(R.id.spinner1)).setSelection(1);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
         shadowOf(list).populateItems();
-        assertTrue(texts(list).startsWith("€34.81\n#AP1004"));
+        assertTrue(texts(list).startsWith("CHF34.81\n#AP1004"));
 
         click(main, R.id.to);
         Calendar tomorrow = Calendar.getInstance();
@@ -207,8 +208,9 @@ public class AccountScreensTest {
         assertEquals(Util_Static.start_date_should_not_foodcourt, ShadowToast.getTextOfLatestToast());
 
         shadowOf(list).performItemClick(0);
-        assertEquals(OrderDetails.class.getName(), opened(main));
-        assertEquals("AP1004", Util_Static.JobjectOrderDetails.getString("_id"));
+        String details = texts(launch(shadowOf(main).getNextStartedActivity()).getWindow().getDecorView());
+        assertTrue(details, details.contains("AP1004\n") && details.contains(Util_Static.grand_total_food + "\nCHF34.81\n"));
+        assertEquals("2026-12-11", MyOrderHistoryFragment.getCalculatedDate("2026-12-18", "yyyy-MM-dd", -7));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,7 +96,7 @@ public class AgentJourneyFinishedTest {
     }
 
     @Test
-    public void anOnlineOrderNeedsNoTickAndARefusalShowsTheServersMessage() throws Exception {
+    public void onlineAndPaidCashOrdersNeedNoTickAndARefusalShowsTheServersMessage() throws Exception {
         TestSupport.signIn("courier@example.com", "password1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgentJourneyFinished.class)
                 .putExtra("orderId", "AP1002")
@@ -106,5 +107,11 @@ public class AgentJourneyFinishedTest {
         finish.findViewById(R.id.btnFinished).performClick();
         assertTrue(TestSupport.waitFor(() -> "This order is not waiting for your delivery".equals(AgentRouteActivityTest.message())));
         assertFalse(finish.isFinishing());
+
+        // a cash order settled beforehand comes with its paid tick
+        JSONObject paid = server.order("AP1003").getJSONObject("order_details").put("paymentStatus", "Success");
+        intent.putExtra("orderId", "AP1003").putExtra("order_details", paid.toString());
+        AgentJourneyFinished paidCash = Robolectric.buildActivity(AgentJourneyFinished.class, intent).setup().get();
+        assertTrue(((CheckBox) paidCash.findViewById(R.id.checkpaid)).isChecked());
     }
 }

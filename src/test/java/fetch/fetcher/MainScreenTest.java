@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -112,19 +117,29 @@ public class MainScreenTest {
     }
 
     @Test
-    public void dutySwitchPostsTheStateShowsTheBannerAndKeepsItForTheNextVisit() {
+    public void dutySwitchPostsTheStateAndPositionShowsTheBannerAndKeepsItForTheNextVisit() throws Exception {
         Switch duty = (Switch) main.findViewById(R.id.cbOn_Off_Available);
         View offline = main.findViewById(R.id.rloffline);
         TextView state = (TextView) main.findViewById(R.id.tvAvailableText);
         assertTrue(duty.isChecked());
         assertEquals(View.GONE, offline.getVisibility());
 
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(47.3769);
+        moved.setLongitude(8.5417);
+        moved.setTime(System.currentTimeMillis());
+        moved.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
+        shadowOf(Looper.getMainLooper()).idle();
         duty.performClick();
         assertTrue(TestSupport.waitFor(() -> server.courier("DB1001").optString("online_status").equals("0")
                 && offline.getVisibility() == View.VISIBLE));
         assertEquals(Util_Static.unavailable, state.getText().toString());
+        assertEquals("47.3769", server.courier("DB1001").getString("latitude"));
 
-        open(R.id.nav_home);
+        // a new home screen, switched before its map is ready
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
         Switch again = (Switch) main.findViewById(R.id.cbOn_Off_Available);
         assertFalse(again.isChecked());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rloffline).getVisibility());
@@ -134,6 +149,20 @@ public class MainScreenTest {
         assertTrue(TestSupport.waitFor(() -> server.courier("DB1001").optString("online_status").equals("1")
                 && stateAgain.getText().toString().equals(Util_Static.available)));
         assertEquals(View.GONE, main.findViewById(R.id.rloffline).getVisibility());
+
+        // the same home screen shown again from the back stack keeps the state it last sent
+        open(R.id.nav_profile);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(((Switch) main.findViewById(R.id.cbOn_Off_Available)).isChecked());
+        assertEquals(View.GONE, main.findViewById(R.id.rloffline).getVisibility());
+    }
+
+    @Test
+    public void homeOpensWithoutTheMyLocationLayerWhenLocationIsNotAllowed() {
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        open(R.id.nav_home);
+        assertTrue(shown() instanceof HomeFragment);
     }
 
     @Test

@@ -107,6 +107,11 @@ public class OrderOfferTest {
     }
 
     @Test
+    public void aPushWhoseOrderIdLacksTheAPMarkerStillNotifies() {
+        assertEquals("New order 1001", shadowOf(push("1001")).getContentText().toString());
+    }
+
+    @Test
     public void tappedOfferFillsTheAcceptPanel() throws Exception {
         offer("AP1001");
 

@@ -1,6 +1,11 @@
 // Stand-in for Google Play services' GoogleMap: draws nothing and has no camera, but keeps the
-// markers, polylines and settings so that a run can read them.
+// markers, polylines and settings so that a run can read them. Like the real map, it refuses the
+// my-location layer while the app holds no location permission.
 package com.google.android.gms.maps;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -14,8 +19,10 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
+    private final Context context;
 
-    GoogleMap() {
+    GoogleMap(Context context) {
+        this.context = context;
     }
 
     public UiSettings getUiSettings() {
@@ -23,6 +30,10 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
+        if (enabled && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+        }
     }
 
     public void animateCamera(CameraUpdate update) {

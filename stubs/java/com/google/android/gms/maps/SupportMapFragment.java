@@ -2,6 +2,7 @@
 // its one GoogleMap (which records its state) on the main thread.
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,9 +14,17 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
-    private final GoogleMap map = new GoogleMap();
+    private GoogleMap map;
 
     public SupportMapFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (map == null) {
+            map = new GoogleMap(context.getApplicationContext());
+        }
     }
 
     @Override
