@@ -64,8 +64,8 @@ public class AgentJourneyFinished extends AppCompatActivity {
     /**
      * Coordinates sent with the completion request, read from GPS in onCreate.
      */
-    String currentlat = "1.00";
-    String currentLong = "0.10";
+    String currentlat;
+    String currentLong;
     CheckBox checkPaymentstatus;
     String order_details = "";
     /**

@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment implements
 	private boolean isGpsEnable = false;
 	/**
 	 * Duty state taken from the "appStatus" preference: "1" shows the courier as available and any
-	 * other value as offline. It is read in onCreate and again each time onCreateView runs, while
+	 * other value as offline. It is read each time onCreateView runs, while
 	 * ChangeDutyStatus writes the preference after a successful reply.
 	 */
 	private String appStatus;
@@ -189,7 +189,6 @@ public class HomeFragment extends Fragment implements
 
 		helper = new PrefsHelper(getActivity());
 		device_token = (String) helper.getPref("regId");
-		appStatus = helper.getPref("appStatus", "0");
 		appCloseAppId = helper.getPref("appid", "");
 
 		// Normal interval 10 s and fastest 5 s at high accuracy; startLocationUpdates uses this
