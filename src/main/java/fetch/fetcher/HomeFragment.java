@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment implements
 
 		// notify_screen marks this screen as in the foreground. commit writes it synchronously,
 		// and onResume and onPause set it again as the lifecycle moves.
-		SharedPreferences.Editor editor = getActivity().getSharedPreferences("notify", 0).edit();
+		SharedPreferences.Editor editor = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("notify_screen", true);
 		editor.commit();
 
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements
 
 		// *********************************GetLocation***********************************************
 
-		locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+		locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
 		provider = locationManager.getBestProvider(criteria, false);
 
@@ -249,7 +249,7 @@ public class HomeFragment extends Fragment implements
 		// the grant, a permission request is made and no listener is registered in this call.
 		if (ContextCompat.checkSelfPermission(getActivity(),
 				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+			locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10,
 					5, this);
 		} else {
@@ -635,7 +635,7 @@ public class HomeFragment extends Fragment implements
 
 
 
-		SharedPreferences.Editor editor = getActivity().getSharedPreferences("notify", 0).edit();
+		SharedPreferences.Editor editor = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("notify_screen", true);
 		editor.apply();
 
@@ -647,7 +647,7 @@ public class HomeFragment extends Fragment implements
 
 		// The booking message is read only for the log line below, and the result of the order_id
 		// read is discarded.
-		SharedPreferences pref = getActivity().getSharedPreferences("booking", 0); // 0 - for private mode
+		SharedPreferences pref = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 		String msg = pref.getString("message", "");
 		pref.getString("order_id", "");
 		Log.d("receiver valuesss", msg + "  " + orderId);
@@ -662,7 +662,7 @@ public class HomeFragment extends Fragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		SharedPreferences.Editor editor = getActivity().getSharedPreferences("notify", 0).edit();
+		SharedPreferences.Editor editor = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("notify_screen", false);
 		editor.commit();
 
@@ -864,7 +864,7 @@ public class HomeFragment extends Fragment implements
 
 											// ownerId is staged in the booking editor here and
 											// committed in each of the three branches below.
-											SharedPreferences pref = getActivity().getSharedPreferences("booking", 0); // 0 - for private mode
+											SharedPreferences pref = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 											SharedPreferences.Editor editor = pref.edit();
 											editor.putString("ownerId", ownerId);
 
@@ -1032,7 +1032,7 @@ public class HomeFragment extends Fragment implements
 																public void onClick(DialogInterface dialog, int id) {
 																	// Confirming clears only the stored order_id; the
 																	// other booking keys stay.
-																	SharedPreferences pref = getActivity().getSharedPreferences("booking", 0);
+																	SharedPreferences pref = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 																	SharedPreferences.Editor editor = pref.edit();
 																	editor.putString("order_id", "");
 																	editor.commit();
@@ -1106,7 +1106,7 @@ public class HomeFragment extends Fragment implements
 						Toast.LENGTH_LONG).show();
 			} else {
 				notificationView.cancelNotification();
-				getActivity().getSharedPreferences("booking", 0); // 0 - for private mode
+				getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 	
 				sendAcceptDeclineRequest(Constants.ACCEPT, orderPassId, customerId, ownerId);
 
@@ -1115,7 +1115,7 @@ public class HomeFragment extends Fragment implements
 			NotificationManager notificationManager = (NotificationManager) getActivity()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancelAll();
-			getActivity().getSharedPreferences("booking", 0); // 0 - for private mode
+			getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 
 		
 			sendAcceptDeclineRequest(Constants.REJECT, orderPassId, customerId, ownerId);
@@ -1178,8 +1178,7 @@ public class HomeFragment extends Fragment implements
         String obj = WebApiConstant. baseUrlNormal;
 
 		HashMap<String, String> mapParams = new HashMap<String, String>();
-		// status 1 accepts the order, anything else declines it
-		if (status != 1) {
+		if (status != Constants.ACCEPT) {
 			// Only the decline call carries a comment field, fixed to "--"; both calls send the
 			// app language.
 			mapParams.put("method", "deliveryboyDeclineOrder");
@@ -1217,9 +1216,9 @@ public class HomeFragment extends Fragment implements
 							Log.d("API response", response.toString());
 							// status is the method argument captured by the listener, so a decline
 							// is handled the same way whatever the reply contains.
-							if (status != 1) {
+							if (status != Constants.ACCEPT) {
 
-								SharedPreferences pref = getActivity().getSharedPreferences("booking", 0); // 0 - for private mode
+								SharedPreferences pref = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 								// clear() drops every booking key, including order_id and ownerId.
 								pref.edit().clear().commit();
 
@@ -1235,7 +1234,7 @@ public class HomeFragment extends Fragment implements
 								if (success.equals("1")) {
 
 
-									getActivity().getSharedPreferences("booking", 0); // 0 - for private mode
+									getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 									relativeLocationLayout.setVisibility(View.GONE);
 									relativeShowButton.setVisibility(View.GONE);
 									relativeBookingId.setVisibility(View.GONE);
@@ -1264,13 +1263,13 @@ public class HomeFragment extends Fragment implements
 									intent.putExtra("customer_last", customerLastName);
 									intent.putExtra("restaurent_name", restaurnetName);
 									startActivity(intent);
-									SharedPreferences.Editor editor = getActivity().getSharedPreferences("booking", 0).edit();
+									SharedPreferences.Editor editor = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE).edit();
 									editor.putString("order_id", orderPassId);
 									editor.commit();
 
 								} else {
 
-									SharedPreferences pref = getActivity().getSharedPreferences("booking", 0); // 0 - for private mode
+									SharedPreferences pref = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 									pref.edit().clear().commit();
 									relativeLocationLayout.setVisibility(View.GONE);
 									relativeShowButton.setVisibility(View.GONE);

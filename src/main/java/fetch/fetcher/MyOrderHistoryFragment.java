@@ -3,6 +3,7 @@ package fetch.fetcher;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -292,7 +293,7 @@ public class MyOrderHistoryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         SharedPreferences preferences = getActivity().getSharedPreferences(
-                "notify", 0); // 0 - for private mode
+                "notify", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();
 
@@ -305,7 +306,7 @@ public class MyOrderHistoryFragment extends Fragment {
     public void onPause() {
         super.onPause();
         SharedPreferences preferences = getActivity().getSharedPreferences(
-                "notify", 0); // 0 - for private mode
+                "notify", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();
 

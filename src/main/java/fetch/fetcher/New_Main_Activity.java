@@ -368,7 +368,7 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
                 }
 
             }
-            getSharedPreferences("login", 0).edit().putBoolean("", true).apply();
+            getSharedPreferences("login", MODE_PRIVATE).edit().putBoolean("", true).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }

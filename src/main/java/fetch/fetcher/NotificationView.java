@@ -67,8 +67,7 @@ public class NotificationView {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
 
-            // The "high" channel id matches NotificationHelper.PRIMARY_CHANNEL.
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "high")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.PRIMARY_CHANNEL)
                     .setAutoCancel(true)
                     .setContentText(message)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))

@@ -10,6 +10,7 @@
 package fetch.fetcher;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -120,9 +121,9 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Mode 0 is private. commit writes synchronously, and onResume writes the same false
+        // commit writes synchronously, and onResume writes the same false
         // value, so the flag is false both while this screen is shown and after it is left.
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("notify", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putBoolean("notify_screen", false);
         editor.commit();
@@ -248,7 +249,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("notify", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putBoolean("notify_screen", false);
         editor.commit();

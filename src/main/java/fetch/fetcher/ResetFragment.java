@@ -220,7 +220,7 @@ public class ResetFragment extends Fragment {
         super.onPause();
         // Same write as in onResume: notify_screen in the private "notify" preferences is set to
         // false and committed synchronously.
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("notify", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putBoolean("notify_screen", false);
         editor.commit();
@@ -231,7 +231,7 @@ public class ResetFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("notify", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putBoolean("notify_screen", false);
         editor.commit();

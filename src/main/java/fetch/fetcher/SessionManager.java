@@ -12,10 +12,7 @@ public class SessionManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context mContext;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static final String PREF_NAME = "weebaagent_pref";
     public static final String ISCHECK = "ischeck";
     public static final String IS_AGREE = "Isagree";
@@ -29,9 +26,7 @@ public class SessionManager {
     }
 
     public boolean getCHECKDIALOG() {
-        // The literal "ischeck" equals ISCHECK, so this getter reads the key that setCHECKDIALOG
-        // writes.
-        return pref.getBoolean("ischeck", false);
+        return pref.getBoolean(ISCHECK, false);
     }
 
     public void setCHECKDIALOG(boolean isLoggedIn) {
@@ -41,8 +36,7 @@ public class SessionManager {
     }
 
     public boolean isFbLoggedIn() {
-        // The literal "Isagree" equals IS_AGREE, matching setFbIsLogin.
-        return pref.getBoolean("Isagree", false);
+        return pref.getBoolean(IS_AGREE, false);
     }
 
 
