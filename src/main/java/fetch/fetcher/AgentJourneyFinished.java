@@ -135,9 +135,6 @@ public class AgentJourneyFinished extends AppCompatActivity {
             } else if (currency.equalsIgnoreCase("INR")) {
                 currency = "₹";
 
-            } else {
-                currency = currency;
-
             }
 
         } catch (Exception e) {
@@ -158,7 +155,6 @@ public class AgentJourneyFinished extends AppCompatActivity {
         txtPickUpAddress = (TextView) findViewById(R.id.pickUpAddress);
         txtDropOffAddress = (TextView) findViewById(R.id.txtDelieveryAddress);
         txtrestaurentName = (TextView) findViewById(R.id.restaurentName1);
-        customerName = (TextView) findViewById(R.id.customerName);
         customerName = (TextView) findViewById(R.id.customerName);
         textPaymentMethod = (TextView) findViewById(R.id.paymentsmethod);
         textPaymentAMt = (TextView) findViewById(R.id.totalamt);
@@ -305,7 +301,7 @@ public class AgentJourneyFinished extends AppCompatActivity {
                         orderId = "";
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("OrderFinished", "true");
-                        intent.putExtra("message", resrDataObject.getString("msg"));
+                        intent.putExtra("message", message);
                         startActivity(intent);
                         finish();
                     } else {

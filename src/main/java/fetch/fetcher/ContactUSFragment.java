@@ -59,8 +59,6 @@ public class ContactUSFragment extends Fragment {
         Log.e("id", helper.getPref("id") + "");
         deviceToken = (String) helper.getPref("regId");
 
-        TextView txtHeaderFragment = (TextView) mHeaderView.findViewById(R.id.txtHeaderFragment);
-
         initializeVariable(mHeaderView);
         return mHeaderView;
     }

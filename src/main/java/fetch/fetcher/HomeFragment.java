@@ -506,7 +506,6 @@ public class HomeFragment extends Fragment implements
 		txtDelieveryAddress = (TextView) v1.findViewById(R.id.txtDelieveryAddress);
 		tvPreprationTime = (TextView) v1.findViewById(R.id.etapickup);
 		tvDeliveryPickupTime = (TextView) v1.findViewById(R.id.etadelivery);
-		tvDeliveryPickupTime = (TextView) v1.findViewById(R.id.etadelivery);
 		paymentsmethod = (TextView) v1.findViewById(R.id.paymentsmethod);
 		paymentstatusx=(TextView) v1.findViewById(R.id.paymentstatusx);
 		vieworderDetails = (TextView) v1.findViewById(R.id.vieworderDetails);
@@ -516,7 +515,6 @@ public class HomeFragment extends Fragment implements
 		txtPickUp = (TextView) v1.findViewById(R.id.txtPickUp);
 		txtDelievery = (TextView) v1.findViewById(R.id.txtDelievery);
 		paymentsmethodx = (TextView) v1.findViewById(R.id.paymentsmethodx);
-		paymentstatusx=v1.findViewById(R.id.paymentstatusx);
 		 etapickupx = (TextView) v1.findViewById(R.id.etapickupx);
 		etadeliveryx = (TextView) v1.findViewById(R.id.etadeliveryx);
 		youareoffile = (TextView) v1.findViewById(R.id.youareoffile);
@@ -645,11 +643,9 @@ public class HomeFragment extends Fragment implements
 			System.out.println("Animation actio receiver Null");
 		}
 
-		// The booking message is read only for the log line below, and the result of the order_id
-		// read is discarded.
+		// The booking message is read only for the log line below.
 		SharedPreferences pref = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 		String msg = pref.getString("message", "");
-		pref.getString("order_id", "");
 		Log.d("receiver valuesss", msg + "  " + orderId);
 
 	}
@@ -706,12 +702,11 @@ public class HomeFragment extends Fragment implements
 			pDialog.show();
 
 		String tag_json_obj = "json_obj_req";
-		String obj = WebApiConstant. baseUrlNormal;
 		HashMap<String, String> mapParams = new HashMap<String, String>();
 		mapParams.put("method", "deliveryboyonDuty");
 		mapParams.put("appId", WebApiConstant.AppID);
 		mapParams.put("deliveryboyId", fetcherId);
-		mapParams.put("onduty", "" + status);
+		mapParams.put("onduty", status);
 		// Coordinates are sent as their decimal string, so 12.5 becomes "12.5", and 0.0 is sent
 		// when no fix was read.
 		mapParams.put("deliveryboyCurrentLat", "" + latitude);
@@ -720,7 +715,7 @@ public class HomeFragment extends Fragment implements
 		JSONObject jsonRequest = new JSONObject(mapParams);
 		Log.d("API deliveryboyonDuty 1", WebApiConstant.baseUrlNormal + " @@@@@@@@@   " + jsonRequest);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.POST, obj, jsonRequest,
+				Request.Method.POST, WebApiConstant.baseUrlNormal, jsonRequest,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -1106,8 +1101,6 @@ public class HomeFragment extends Fragment implements
 						Toast.LENGTH_LONG).show();
 			} else {
 				notificationView.cancelNotification();
-				getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
-	
 				sendAcceptDeclineRequest(Constants.ACCEPT, orderPassId, customerId, ownerId);
 
 			}
@@ -1115,9 +1108,7 @@ public class HomeFragment extends Fragment implements
 			NotificationManager notificationManager = (NotificationManager) getActivity()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancelAll();
-			getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 
-		
 			sendAcceptDeclineRequest(Constants.REJECT, orderPassId, customerId, ownerId);
 
 	
@@ -1175,7 +1166,6 @@ public class HomeFragment extends Fragment implements
 		Log.d("ordeeeee", fetcherId + " " + customerId + " " + ownerId + "   " + ordersId);
 
 		String tag_json_obj = "json_obj_req";
-        String obj = WebApiConstant. baseUrlNormal;
 
 		HashMap<String, String> mapParams = new HashMap<String, String>();
 		if (status != Constants.ACCEPT) {
@@ -1202,7 +1192,7 @@ public class HomeFragment extends Fragment implements
 		JSONObject jsonRequest = new JSONObject(mapParams);
 		Log.d("API 1", WebApiConstant.baseUrlNormal + " @@@@@@@@@   " + jsonRequest);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.POST, obj, jsonRequest,
+				Request.Method.POST, WebApiConstant.baseUrlNormal, jsonRequest,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -1234,7 +1224,6 @@ public class HomeFragment extends Fragment implements
 								if (success.equals("1")) {
 
 
-									getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 									relativeLocationLayout.setVisibility(View.GONE);
 									relativeShowButton.setVisibility(View.GONE);
 									relativeBookingId.setVisibility(View.GONE);

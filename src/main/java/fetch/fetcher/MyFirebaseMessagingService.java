@@ -55,7 +55,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String appId = new PrefsHelper(getApplicationContext()).getPref("appid", "");
                     // only continue when the user is logged in
                     if (islogin.equalsIgnoreCase("yes")) {
-                        String appId2 = WebApiConstant.AppID;
                         if (appId.equalsIgnoreCase("")) {
                             return;
                         }
@@ -91,8 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // app is in foreground, broadcast the push message
 
             try {
-                boolean fl = data.toString().length() > 0;
-                if ((fl & true) != false) {
+                if (data.toString().length() > 0) {
                     SharedPreferences.Editor sharedOfferData = getApplicationContext().getSharedPreferences("booking", Context.MODE_PRIVATE).edit();
                     String islogin = new PrefsHelper(getApplicationContext()).getPref("islogin", "No");
                     String appId = new PrefsHelper(getApplicationContext()).getPref("appid", "");

@@ -48,8 +48,8 @@ public class MyIntentService extends IntentService {
         map.put("method", "deliveryboyLocationGet");
         map.put("appId", WebApiConstant.AppID);
         map.put("deliveryboyId", fetcherId);
-        map.put("deliveryboyCurrentLat", "" + String.valueOf(gpsTracker.getLatitude()));
-        map.put("deliveryboyCurrentLong", "" + String.valueOf(gpsTracker.getLongitude()));
+        map.put("deliveryboyCurrentLat", String.valueOf(gpsTracker.getLatitude()));
+        map.put("deliveryboyCurrentLong", String.valueOf(gpsTracker.getLongitude()));
         map.put("deliveryboyCurrentAddress", "--");
 
 

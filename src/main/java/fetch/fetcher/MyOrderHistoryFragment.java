@@ -94,8 +94,8 @@ public class MyOrderHistoryFragment extends Fragment {
 				try
                 {
                     Util_Static.JobjectOrderDetails= Util_Static.JobjectOrderList.getJSONObject(position);
-                    Intent orderDetailsIntent = new Intent(new Intent(getActivity(),
-                            OrderDetails.class));
+                    Intent orderDetailsIntent = new Intent(getActivity(),
+                            OrderDetails.class);
 
                     startActivity(orderDetailsIntent);
                 }
@@ -330,7 +330,6 @@ public class MyOrderHistoryFragment extends Fragment {
             } catch (Exception e) {
                 return;
             }
-            // Do Job
             final ProgressDialog loadingDialog = Utility.GetProcessDialogNew(getActivity(), "Requesting...");
             loadingDialog.setCancelable(false);
             if (loadingDialog != null) {

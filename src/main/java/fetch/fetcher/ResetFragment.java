@@ -64,7 +64,7 @@ public class ResetFragment extends Fragment {
         helper = new PrefsHelper(getActivity());
         // fetcherId is read once, when the view is created, and sent as deliveryboyId.
         fetcherId = (String) helper.getPref("id");
-        stOldPassword = (String) helper.getPref("password", "");
+        stOldPassword = helper.getPref("password", "");
 
         TextView txtHeader = view.findViewById(R.id.txtHeaderFragment);
         edtOld = (EditText) view.findViewById(R.id.edtOldPassword);
