@@ -73,8 +73,8 @@ public class MyCurrentOrderListAdapter extends RecyclerView.Adapter<MyCurrentOrd
                 intent.putExtra("ownerId", item.getOwnerId());
                 intent.putExtra("pickUpLatitude", item.getPickUpLatitude());
                 intent.putExtra("pickUpLongitude", item.getPickUpLongitude());
-                intent.putExtra("dropOffLatitude", item.getDropOffLatiitude());
-                intent.putExtra("dropOggLongitude", item.getDropOffLongitude());
+                intent.putExtra("dropOffLatitude", item.getDropOffLatitude());
+                intent.putExtra("dropOffLongitude", item.getDropOffLongitude());
                 intent.putExtra("fetcher_status", item.getFetcherStatus());
                 intent.putExtra("pickUpAddress", item.getPickUpAddress());
                 intent.putExtra("dropOffAddress", item.getDropOffAddress());

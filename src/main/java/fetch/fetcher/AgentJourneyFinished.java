@@ -267,17 +267,17 @@ public class AgentJourneyFinished extends AppCompatActivity {
 
         // These entries become the JSON request body; orderId comes from the Intent, deliveryboyId
         // from preferences and the coordinates from onCreate.
-        Map<String, String> pramsMap = new HashMap<>();
-        pramsMap.put("method", "deliveryboyDeliveringOrder");
-        pramsMap.put("appId", WebApiConstant.AppID);
-        pramsMap.put("orderId", orderId);
-        pramsMap.put("deliveryboyId", fetcherId);
-        pramsMap.put("latitude", currentlat);
-        pramsMap.put("longitude", currentLong);
-        pramsMap.put("lang", WebApiConstant.appLang);
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("method", "deliveryboyDeliveringOrder");
+        paramsMap.put("appId", WebApiConstant.AppID);
+        paramsMap.put("orderId", orderId);
+        paramsMap.put("deliveryboyId", fetcherId);
+        paramsMap.put("latitude", currentlat);
+        paramsMap.put("longitude", currentLong);
+        paramsMap.put("lang", WebApiConstant.appLang);
 
 
-        JSONObject jsonObj = new JSONObject(pramsMap);
+        JSONObject jsonObj = new JSONObject(paramsMap);
         String url = WebApiConstant.baseUrlNormal;
         Log.d("onResponse 1", url + " @@@@@@@@@   " + jsonObj);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObj, new Response.Listener<JSONObject>() {
@@ -288,14 +288,14 @@ public class AgentJourneyFinished extends AppCompatActivity {
                 try {
                     // If "data" is absent, optJSONObject returns null and the next line throws;
                     // the catch then shows the inconvenience message.
-                    JSONObject resrDataObject = response.optJSONObject("data");
-                    String resrStatus = resrDataObject.getString("status");
+                    JSONObject data = response.optJSONObject("data");
+                    String status = data.getString("status");
                     // A status of "1" means success: New_Main_Activity starts with an empty
                     // orderId, OrderFinished set to "true" and the server message, and this
                     // activity finishes so back does not return here. Any other status shows msg
                     // in a dialog and leaves the order open for another try.
-                    if (resrStatus.equalsIgnoreCase("1")) {
-                        String message = resrDataObject.getString("msg");
+                    if (status.equalsIgnoreCase("1")) {
+                        String message = data.getString("msg");
                         Toast.makeText(AgentJourneyFinished.this, Util_Static.CUST_ORDER_SUCCESS_DELIVERYBOY, Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(AgentJourneyFinished.this, New_Main_Activity.class);
                         orderId = "";
@@ -305,7 +305,7 @@ public class AgentJourneyFinished extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        String message = resrDataObject.getString("msg");
+                        String message = data.getString("msg");
                         showAlert(message);
                     }
                 } catch (Exception e) {

@@ -75,7 +75,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         pickUpLatitude = intent.getStringExtra("pickUpLatitude");
         pickUpLongitude = intent.getStringExtra("pickUpLongitude");
         dropOffLatitude = intent.getStringExtra("dropOffLatitude");
-        dropOffLongitude = intent.getStringExtra("dropOggLongitude");
+        dropOffLongitude = intent.getStringExtra("dropOffLongitude");
         fetcherStatus = intent.getStringExtra("fetcher_status");
         pickUpAddress = intent.getStringExtra("pickUpAddress");
         dropOffAddress = intent.getStringExtra("dropOffAddress");

@@ -54,24 +54,24 @@ public class ContactUSFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mHeaderView = inflater.inflate(R.layout.fragment_contact, null);
+        View rootView = inflater.inflate(R.layout.fragment_contact, null);
         helper = new PrefsHelper(getActivity());
         Log.e("id", helper.getPref("id") + "");
         deviceToken = (String) helper.getPref("regId");
 
-        initializeVariable(mHeaderView);
-        return mHeaderView;
+        initializeVariable(rootView);
+        return rootView;
     }
 
-    private void initializeVariable(View mHeaderView) {
-        edtFirstName = (EditText) mHeaderView.findViewById(R.id.edtFirstName);
-        edtLastName = (EditText) mHeaderView.findViewById(R.id.edtLastName);
-        edtMobile = (EditText) mHeaderView.findViewById(R.id.edtMobile);
-        edtEmailAddress = (EditText) mHeaderView.findViewById(R.id.edtEmailAddress);
-        edtPincode = (EditText) mHeaderView.findViewById(R.id.edtPincode);
-        edtSub = (EditText) mHeaderView.findViewById(R.id.edtSub);
-        edtComment = (EditText) mHeaderView.findViewById(R.id.edtComment);
-        btnSubmit = (Button) mHeaderView.findViewById(R.id.btnSubmit);
+    private void initializeVariable(View rootView) {
+        edtFirstName = (EditText) rootView.findViewById(R.id.edtFirstName);
+        edtLastName = (EditText) rootView.findViewById(R.id.edtLastName);
+        edtMobile = (EditText) rootView.findViewById(R.id.edtMobile);
+        edtEmailAddress = (EditText) rootView.findViewById(R.id.edtEmailAddress);
+        edtPincode = (EditText) rootView.findViewById(R.id.edtPincode);
+        edtSub = (EditText) rootView.findViewById(R.id.edtSub);
+        edtComment = (EditText) rootView.findViewById(R.id.edtComment);
+        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
 
         edtFirstName.setTypeface(Utility.normalText(getActivity()));
         edtLastName.setTypeface(Utility.normalText(getActivity()));
@@ -107,7 +107,7 @@ public class ContactUSFragment extends Fragment {
             }
         });
 
-        relative = (RelativeLayout) mHeaderView.findViewById(R.id.relative);
+        relative = (RelativeLayout) rootView.findViewById(R.id.relative);
         relative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

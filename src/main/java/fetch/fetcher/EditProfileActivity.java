@@ -137,21 +137,21 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             JSONObject responObj = response.optJSONObject("data");
                             String status = responObj.getString("status");
                             if (status.equalsIgnoreCase("1")) {
-                                JSONObject jobjitem1 = responObj.optJSONObject("fetcher");
-                                helper.savePref("fName", jobjitem1.getString("firstname"));
-                                helper.savePref("id", jobjitem1.getString("_id"));
-                                helper.savePref("lName", jobjitem1.getString("lastname"));
-                                helper.savePref("email", jobjitem1.getString("email"));
-                                helper.savePref("profile_image", jobjitem1.getString("profile_image"));
-                                helper.savePref("mobile", jobjitem1.getString("mobile"));
-                                helper.savePref("car_registration_no", jobjitem1.getString("car_registration_no"));
-                                helper.savePref("model_name", jobjitem1.getString("vehicle_model_name"));
-                                helper.savePref("passport_no", jobjitem1.getString("passport_no"));
-                                helper.savePref("address", jobjitem1.getString("address"));
-                                helper.savePref("city", jobjitem1.getString("city"));
-                                helper.savePref("region", jobjitem1.getString("region"));
-                                helper.savePref("country", jobjitem1.getString("country"));
-                                helper.savePref("pincode", jobjitem1.getString("pincode"));
+                                JSONObject fetcher = responObj.optJSONObject("fetcher");
+                                helper.savePref("fName", fetcher.getString("firstname"));
+                                helper.savePref("id", fetcher.getString("_id"));
+                                helper.savePref("lName", fetcher.getString("lastname"));
+                                helper.savePref("email", fetcher.getString("email"));
+                                helper.savePref("profile_image", fetcher.getString("profile_image"));
+                                helper.savePref("mobile", fetcher.getString("mobile"));
+                                helper.savePref("car_registration_no", fetcher.getString("car_registration_no"));
+                                helper.savePref("model_name", fetcher.getString("vehicle_model_name"));
+                                helper.savePref("passport_no", fetcher.getString("passport_no"));
+                                helper.savePref("address", fetcher.getString("address"));
+                                helper.savePref("city", fetcher.getString("city"));
+                                helper.savePref("region", fetcher.getString("region"));
+                                helper.savePref("country", fetcher.getString("country"));
+                                helper.savePref("pincode", fetcher.getString("pincode"));
                                 finish();
                             } else {
                                 Toast.makeText(EditProfileActivity.this, responObj.getString("msg"), Toast.LENGTH_LONG).show();

@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment implements
 	private LocationFinder newLocationFinder;
 	Button btnAccept, btnCancel;
 	private GoogleMap googleMap;
-	private static long noitfyid;
+	private static long notifyId;
 	String picking;
 	String droping, plusCode;
 	/**
@@ -137,8 +137,8 @@ public class HomeFragment extends Fragment implements
 	 * getOrderDetails never see null.
 	 */
 	String ownerId, customerId, notifyType = "", orderPassId, fetcherId, orderId,
-			pickUpLatitude, pickUpLaongitude, dropOffLat, dropOffLong, key, device_token,
-			restaurnetName, restaurentPhone, customerPhone, customerFirstName, customerLastName, driverNote;
+			pickUpLatitude, pickUpLongitude, dropOffLat, dropOffLong, key, device_token,
+			restaurentName, restaurentPhone, customerPhone, customerFirstName, customerLastName, driverNote;
 
 	private static boolean visibility;
 	/**
@@ -165,11 +165,11 @@ public class HomeFragment extends Fragment implements
 	private GPSTracker gps;
 
 	TextView txtBookingId, txtAddress, txtDistance, tvPreprationTime, tvDeliveryPickupTime;
-	String oredrDeliveryPickupTime, pickUpComment, PaymentsMethod = "", PaymentsStatus = "";
+	String orderDeliveryPickupTime, pickUpComment, PaymentsMethod = "", PaymentsStatus = "";
 
 
 	private PrefsHelper helper;
-	String oredrPreprationTime;
+	String orderPreprationTime;
 	Date date = new Date();
 	private String driverChannelName;
 
@@ -879,7 +879,7 @@ public class HomeFragment extends Fragment implements
 													.getString("lastname");
 											droping = billing_add;
 											plusCode = new JSONObject(jobObjectData.optString("customer_details")).optString("pluscode");
-											restaurnetName = new JSONObject(ownerDetails)
+											restaurentName = new JSONObject(ownerDetails)
 													.getString("businessName");
 											// Literal "null," fragments are removed from the owner
 											// address, so "null,12 Main St" becomes "12 Main St";
@@ -892,7 +892,7 @@ public class HomeFragment extends Fragment implements
 													.getString("region");
 											pickUpLatitude = new JSONObject(
 													ownerDetails).getString("latitude");
-											pickUpLaongitude = new JSONObject(
+											pickUpLongitude = new JSONObject(
 													ownerDetails).getString("longitude");
 											String restaurant_phone = new JSONObject(
 													ownerDetails)
@@ -901,17 +901,17 @@ public class HomeFragment extends Fragment implements
 													.getString("pincode");
 											JSONObject orderDetailsobject = new JSONObject(
 													jobObjectData.getString("order_details"));
-											oredrPreprationTime = orderDetailsobject
+											orderPreprationTime = orderDetailsobject
 													.getString("preprationTime");
 											// deliveryPickupTimeNew is used when it is not empty;
 											// otherwise deliveryPickupTime is used, and optString
 											// gives an empty string when neither key exists.
 											if(!TextUtils.isEmpty(orderDetailsobject.optString("deliveryPickupTimeNew")))
 											{
-												oredrDeliveryPickupTime = orderDetailsobject
+												orderDeliveryPickupTime = orderDetailsobject
 														.optString("deliveryPickupTimeNew");
 											}else {
-												oredrDeliveryPickupTime = orderDetailsobject
+												orderDeliveryPickupTime = orderDetailsobject
 														.optString("deliveryPickupTime");
 											}
 
@@ -922,9 +922,9 @@ public class HomeFragment extends Fragment implements
 													.getString("paymentMethod");
 											PaymentsStatus = orderDetailsobject.getString("paymentStatus");
 
-											tvDeliveryPickupTime.setText(oredrDeliveryPickupTime);
+											tvDeliveryPickupTime.setText(orderDeliveryPickupTime);
 
-											tvPreprationTime.setText(oredrPreprationTime);
+											tvPreprationTime.setText(orderPreprationTime);
 
 											paymentsmethod.setText(PaymentsMethod);
 											paymentstatusx.setText(PaymentsStatus);
@@ -947,9 +947,9 @@ public class HomeFragment extends Fragment implements
 												intent.putExtra("customerId", customerId);
 												intent.putExtra("ownerId", ownerId);
 												intent.putExtra("pickUpLatitude", pickUpLatitude);
-												intent.putExtra("pickUpLongitude", pickUpLaongitude);
+												intent.putExtra("pickUpLongitude", pickUpLongitude);
 												intent.putExtra("dropOffLatitude", dropOffLat);
-												intent.putExtra("dropOggLongitude", dropOffLong);
+												intent.putExtra("dropOffLongitude", dropOffLong);
 												intent.putExtra("fetcher_status", "PickupConfirmation");
 												intent.putExtra("pickUpAddress", billing_address);
 												intent.putExtra("dropOffAddress", droping);
@@ -959,7 +959,7 @@ public class HomeFragment extends Fragment implements
 												intent.putExtra("note", driverNote);
 												intent.putExtra("customer_first", customerFirstName);
 												intent.putExtra("customer_last", customerLastName);
-												intent.putExtra("restaurent_name", restaurnetName);
+												intent.putExtra("restaurent_name", restaurentName);
 												startActivity(intent);
 												editor.putString("order_id", orderPassId);
 												editor.commit();
@@ -974,9 +974,9 @@ public class HomeFragment extends Fragment implements
 												intent.putExtra("customerId", customerId);
 												intent.putExtra("ownerId", ownerId);
 												intent.putExtra("pickUpLatitude", pickUpLatitude);
-												intent.putExtra("pickUpLongitude", pickUpLaongitude);
+												intent.putExtra("pickUpLongitude", pickUpLongitude);
 												intent.putExtra("dropOffLatitude", dropOffLat);
-												intent.putExtra("dropOggLongitude", dropOffLong);
+												intent.putExtra("dropOffLongitude", dropOffLong);
 												intent.putExtra("fetcher_status", "on_the_way");
 												intent.putExtra("pickUpAddress", billing_address);
 												intent.putExtra("dropOffAddress", droping);
@@ -986,7 +986,7 @@ public class HomeFragment extends Fragment implements
 												intent.putExtra("note", driverNote);
 												intent.putExtra("customer_first", customerFirstName);
 												intent.putExtra("customer_last", customerLastName);
-												intent.putExtra("restaurent_name", restaurnetName);
+												intent.putExtra("restaurent_name", restaurentName);
 												startActivity(intent);
 												editor.putString("order_id", orderPassId);
 												editor.commit();
@@ -1000,7 +1000,7 @@ public class HomeFragment extends Fragment implements
 													rlAvailable.setVisibility(View.GONE);
 													picking = billing_address;
 													txtCallPhoneNumber.setText(restaurant_phone);
-													txtAddress.setText(restaurnetName + ", " + picking);
+													txtAddress.setText(restaurentName + ", " + picking);
 													Log.d("droping ", droping);
 													// With a plus code, the drop-off text gets a second
 													// line made of the Util_Static.plusCode label
@@ -1236,9 +1236,9 @@ public class HomeFragment extends Fragment implements
 									intent.putExtra("customerId", customerId);
 									intent.putExtra("ownerId", ownerId);
 									intent.putExtra("pickUpLatitude", pickUpLatitude);
-									intent.putExtra("pickUpLongitude", pickUpLaongitude);
+									intent.putExtra("pickUpLongitude", pickUpLongitude);
 									intent.putExtra("dropOffLatitude", dropOffLat);
-									intent.putExtra("dropOggLongitude", dropOffLong);
+									intent.putExtra("dropOffLongitude", dropOffLong);
 									intent.putExtra("fetcher_status", "order_pickup_request");
 									// picking holds the pickup address stored in the default
 									// branch of getOrderDetails.
@@ -1250,7 +1250,7 @@ public class HomeFragment extends Fragment implements
 									intent.putExtra("note", driverNote);
 									intent.putExtra("customer_first", customerFirstName);
 									intent.putExtra("customer_last", customerLastName);
-									intent.putExtra("restaurent_name", restaurnetName);
+									intent.putExtra("restaurent_name", restaurentName);
 									startActivity(intent);
 									SharedPreferences.Editor editor = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE).edit();
 									editor.putString("order_id", orderPassId);

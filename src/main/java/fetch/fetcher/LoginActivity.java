@@ -453,35 +453,35 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             dialogL.cancel();
                         }
                         try {
-                            JSONObject jsonDataArray = response.optJSONObject("data");
-                            String isError = jsonDataArray.getString("status");
-                            System.out.print("ffffff" + isError);
-                            Log.e("status", isError);
-                            if (isError.equalsIgnoreCase("0")) {
-                                String msg = jsonDataArray.getString("msg");
+                            JSONObject data = response.optJSONObject("data");
+                            String status = data.getString("status");
+                            System.out.print("ffffff" + status);
+                            Log.e("status", status);
+                            if (status.equalsIgnoreCase("0")) {
+                                String msg = data.getString("msg");
                                 Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_LONG).show();
-                            } else if (isError.equalsIgnoreCase("1")) {
-                                Log.e("status", isError);
-                                JSONObject fetcherArray =  jsonDataArray.optJSONObject("fetcher");
-                                helper.savePref("fName", fetcherArray.getString("firstname"));
-                                helper.savePref("id", fetcherArray.getString("_id"));
-                                helper.savePref("lName", fetcherArray.getString("lastname"));
-                                helper.savePref("email", fetcherArray.getString("email"));
-                                helper.savePref("profile_image", fetcherArray.getString("profile_image"));
+                            } else if (status.equalsIgnoreCase("1")) {
+                                Log.e("status", status);
+                                JSONObject fetcher =  data.optJSONObject("fetcher");
+                                helper.savePref("fName", fetcher.getString("firstname"));
+                                helper.savePref("id", fetcher.getString("_id"));
+                                helper.savePref("lName", fetcher.getString("lastname"));
+                                helper.savePref("email", fetcher.getString("email"));
+                                helper.savePref("profile_image", fetcher.getString("profile_image"));
                                 // The password is not kept on the device; null removes one kept before.
                                 helper.savePref("password", null);
-                                helper.savePref("mobile", fetcherArray.getString("mobile"));
-                                helper.savePref("car_registration_no", fetcherArray.getString("car_registration_no"));
-                                helper.savePref("model_name", fetcherArray.getString("vehicle_model_name"));
-                                helper.savePref("passport_no", fetcherArray.getString("passport_no"));
+                                helper.savePref("mobile", fetcher.getString("mobile"));
+                                helper.savePref("car_registration_no", fetcher.getString("car_registration_no"));
+                                helper.savePref("model_name", fetcher.getString("vehicle_model_name"));
+                                helper.savePref("passport_no", fetcher.getString("passport_no"));
 
-                                helper.savePref("address", fetcherArray.getString("address"));
-                                helper.savePref("city", fetcherArray.getString("city"));
-                                helper.savePref("region", fetcherArray.getString("region"));
-                                helper.savePref("country", fetcherArray.getString("country"));
-                                helper.savePref("pincode", fetcherArray.getString("pincode"));
+                                helper.savePref("address", fetcher.getString("address"));
+                                helper.savePref("city", fetcher.getString("city"));
+                                helper.savePref("region", fetcher.getString("region"));
+                                helper.savePref("country", fetcher.getString("country"));
+                                helper.savePref("pincode", fetcher.getString("pincode"));
 
-                                helper.savePref("appStatus", fetcherArray.getString("online_status"));
+                                helper.savePref("appStatus", fetcher.getString("online_status"));
                                 helper.savePref("islogin", "yes");
                                 helper.savePref("remember", true);
                                 helper.savePref("appid",WebApiConstant.AppID);

@@ -100,8 +100,8 @@ public class MyCurrentOrderHistory extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences sharedfetcherata = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedfetcherata.edit();
+        SharedPreferences notifyPref = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = notifyPref.edit();
         editor.putBoolean("notify_screen", false);
         editor.commit();
         if (Utility.isNetworkAvailable(getActivity())) {
@@ -113,8 +113,8 @@ public class MyCurrentOrderHistory extends Fragment {
     public void onPause() {
         super.onPause();
 
-        SharedPreferences sharedfetcherata = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedfetcherata.edit();
+        SharedPreferences notifyPref = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = notifyPref.edit();
         editor.putBoolean("notify_screen", false);
         editor.commit();
     }
@@ -146,8 +146,8 @@ public class MyCurrentOrderHistory extends Fragment {
                     String status = dataObj.getString("status");
                     if (status.equalsIgnoreCase("1")) {
                         dataList = new ArrayList<>();
-                        JSONArray notifyObject = new JSONArray(dataObj.getString("delivery"));
-                        detailsArray = notifyObject;
+                        JSONArray deliveries = new JSONArray(dataObj.getString("delivery"));
+                        detailsArray = deliveries;
                         Util_Static.JobjectOrderList = detailsArray;
                         for (int i = 0; i < detailsArray.length(); i++) {
                             MyRequestItem item = new MyRequestItem();
@@ -193,11 +193,11 @@ public class MyCurrentOrderHistory extends Fragment {
                             item.setPickupRegion(pickUpRegin);
                             item.setPickUpLatitude(pickUpLatitude);
                             item.setPickUpLongitude(pickUpLongitude);
-                            item.setPickPupPin(pickUpPin);
+                            item.setPickUpPin(pickUpPin);
                             item.setRestaurentMobile(pickUpMobile);
                             item.setCustomerMobile(customerMobile);
                             item.setDropOffAddress(dropOffAddtess);
-                            item.setDropOffLatiitude(dropOffLatitude);
+                            item.setDropOffLatitude(dropOffLatitude);
                             item.setDropOffLongitude(dropOffLongitude);
                             dataList.add(item);
 

@@ -15,12 +15,12 @@ import java.util.Map;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
-    boolean foregroud;
+    boolean foreground;
     private Context context;
     Map<String, String> notificationData;
     boolean booNotify;
     NotificationView notificationView;
-    String RrestaurantrderStatus, internalUrll, acceptStatus;
+    String restaurantOrderStatus, internalUrl, acceptStatus;
 
     /**
      * Called when message is received.
@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         notificationView = new NotificationView(getApplicationContext());
-        foregroud = isAppOnForeground(getApplicationContext());
+        foreground = isAppOnForeground(getApplicationContext());
 
         Bundle data = new Bundle();
         if (remoteMessage.getData().size() > 0) {
@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        if (!foregroud) {
+        if (!foreground) {
             System.out.println("==== app is in background : ");
             SharedPreferences.Editor sharedOfferData;
             if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {

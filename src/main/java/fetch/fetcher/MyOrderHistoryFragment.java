@@ -416,7 +416,7 @@ public class MyOrderHistoryFragment extends Fragment {
                                             myRequestItem.setPickUpLatitude(pickupLatitude);
                                             myRequestItem.setPickUpLongitude(pickupLongitude);
                                             myRequestItem.setDropOffAddress(address);
-                                            myRequestItem.setDropOffLatiitude(dropOffLat);
+                                            myRequestItem.setDropOffLatitude(dropOffLat);
                                             myRequestItem.setDropOffLongitude(dropOffLon);
 
                                             dataList.add(myRequestItem);

@@ -18,8 +18,8 @@ public class MyRequestItem {
      * package-private, so other classes in fetch.fetcher can read or change them directly without
      * going through the accessors.
      */
-    String  driverNote,firstName,lastName,restaurentName,pickPupPin,ownerId,customerId,orderId,price,currency,pickUpLatitude,pickUpLongitude,pickUpCity,pickupRegion,pickUpAddress,fetcherStatus,date,
-            dropOffCity, dropOffLongitude, dropOffLatiitude, dropOffRegion, dropOffpincode,dropOffAddress,customerMobile,restaurentMobile;
+    String  driverNote,firstName,lastName,restaurentName,pickUpPin,ownerId,customerId,orderId,price,currency,pickUpLatitude,pickUpLongitude,pickUpCity,pickupRegion,pickUpAddress,fetcherStatus,date,
+            dropOffCity, dropOffLongitude, dropOffLatitude, dropOffRegion, dropOffpincode,dropOffAddress,customerMobile,restaurentMobile;
 
 
 
@@ -73,12 +73,12 @@ public class MyRequestItem {
         this.restaurentName = restaurentName;
     }
 
-    public String getPickPupPin() {
-        return pickPupPin;
+    public String getPickUpPin() {
+        return pickUpPin;
     }
 
-    public void setPickPupPin(String pickPupPin) {
-        this.pickPupPin = pickPupPin;
+    public void setPickUpPin(String pickUpPin) {
+        this.pickUpPin = pickUpPin;
     }
 
     public String getCustomerMobile() {
@@ -178,11 +178,11 @@ public class MyRequestItem {
      * Paired with getDropOffLongitude to form the drop-off point. Both values are strings that the
      * caller must parse before using them as numbers.
      */
-    public String getDropOffLatiitude() {
-        return dropOffLatiitude;
+    public String getDropOffLatitude() {
+        return dropOffLatitude;
     }
-    public void setDropOffLatiitude(String dropOffLatiitude) {
-        this.dropOffLatiitude = dropOffLatiitude;
+    public void setDropOffLatitude(String dropOffLatitude) {
+        this.dropOffLatitude = dropOffLatitude;
     }
     public String getDropOffRegion() {
         return dropOffRegion;

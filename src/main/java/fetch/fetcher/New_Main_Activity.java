@@ -63,7 +63,7 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
     String notifyType = "";
     String orderId = "";
     String message = "";
-    Intent ii;
+    Intent launchIntent;
     Toolbar toolbar;
 
     String appCloseAppId = "";
@@ -88,7 +88,7 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
             CREATING NOTIFY CHANNEL
          */
         initNotificationChannel();
-        ii = getIntent();
+        launchIntent = getIntent();
         Bundle extra = getIntent().getExtras();
 
         if (extra != null) {
@@ -101,9 +101,9 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
                         /**
                          * get orderId && message && notifyType from Notification
                          * */
-                        orderId = ii.getStringExtra("orderId");
-                        notifyType = ii.getStringExtra("notifyType");
-                        message = ii.getStringExtra("message");
+                        orderId = launchIntent.getStringExtra("orderId");
+                        notifyType = launchIntent.getStringExtra("notifyType");
+                        message = launchIntent.getStringExtra("message");
                         isClear = false;
 
                     }
@@ -356,8 +356,8 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
         try {
             super.onResume();
             mHandler.postDelayed(m_Runnable, 60000);
-            SharedPreferences notinm = getSharedPreferences("booking", MODE_PRIVATE);
-            String imagenoti = notinm.getString("profileimagewithnotify", null);
+            SharedPreferences bookingPref = getSharedPreferences("booking", MODE_PRIVATE);
+            String imagenoti = bookingPref.getString("profileimagewithnotify", null);
 
             if (TextUtils.isEmpty(imagenoti)) {
 
@@ -769,27 +769,27 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
                     Log.e("status", success);
                     if (success.equalsIgnoreCase("1")) {
                         Log.e("status", success);
-                        JSONObject jobjitem1 = responObj.optJSONObject("fetcher");
+                        JSONObject fetcher = responObj.optJSONObject("fetcher");
 
 
                         //PREFF
-                        helper.savePref("fName", jobjitem1.getString("firstname"));
-                        helper.savePref("id", jobjitem1.getString("_id"));
-                        helper.savePref("lName", jobjitem1.getString("lastname"));
-                        helper.savePref("email", jobjitem1.getString("email"));
-                        helper.savePref("profile_image", jobjitem1.getString("profile_image"));
-                        helper.savePref("mobile", jobjitem1.getString("mobile"));
-                        helper.savePref("car_registration_no", jobjitem1.getString("car_registration_no"));
-                        helper.savePref("model_name", jobjitem1.getString("vehicle_model_name"));
-                        helper.savePref("passport_no", jobjitem1.getString("passport_no"));
-                        helper.savePref("address", jobjitem1.getString("address"));
-                        helper.savePref("city", jobjitem1.getString("city"));
-                        helper.savePref("region", jobjitem1.getString("region"));
-                        helper.savePref("country", jobjitem1.getString("country"));
-                        helper.savePref("pincode", jobjitem1.getString("pincode"));
+                        helper.savePref("fName", fetcher.getString("firstname"));
+                        helper.savePref("id", fetcher.getString("_id"));
+                        helper.savePref("lName", fetcher.getString("lastname"));
+                        helper.savePref("email", fetcher.getString("email"));
+                        helper.savePref("profile_image", fetcher.getString("profile_image"));
+                        helper.savePref("mobile", fetcher.getString("mobile"));
+                        helper.savePref("car_registration_no", fetcher.getString("car_registration_no"));
+                        helper.savePref("model_name", fetcher.getString("vehicle_model_name"));
+                        helper.savePref("passport_no", fetcher.getString("passport_no"));
+                        helper.savePref("address", fetcher.getString("address"));
+                        helper.savePref("city", fetcher.getString("city"));
+                        helper.savePref("region", fetcher.getString("region"));
+                        helper.savePref("country", fetcher.getString("country"));
+                        helper.savePref("pincode", fetcher.getString("pincode"));
                         txtName.setText(helper.getPref("fName")+" "+helper.getPref("lName"));
                         Picasso.with(New_Main_Activity.this)
-                                .load(jobjitem1.getString("profile_image"))
+                                .load(fetcher.getString("profile_image"))
                                 .placeholder(R.drawable.default_user)
                                 .into(headerCircularImage);
 

@@ -24,7 +24,7 @@ public class NotificationView {
     String checkBG,checkpushFromWhen;
     SharedPreferences sharedpreferences;
 
-    String message,OredrID,notifiyType;
+    String message,orderId,notifyType;
     private long order = 0;
     int NOTIFICATION_ID;
     Context context;
@@ -43,15 +43,15 @@ public class NotificationView {
 
 
         message = bun.getString("message");
-        OredrID = bun.getString("orderId");
-        notifiyType = bun.getString("notifyType");
+        orderId = bun.getString("orderId");
+        notifyType = bun.getString("notifyType");
 
         // For example, "XAP123" splits into ["X", "123"], giving order 123. If the order id is
         // missing, has no "AP" or the part after it is not numeric, NOTIFICATION_ID keeps its
         // previous value, which is 0 on a new instance.
         try {
             // The numeric part after "AP" in the order id serves as the notification id
-            order = Long.parseLong(OredrID.split("AP")[1]);
+            order = Long.parseLong(orderId.split("AP")[1]);
             // Taking intValue keeps only the low 32 bits, so an order number of 4294967297 becomes
             // id 1.
             NOTIFICATION_ID = Long.valueOf(order).intValue();
@@ -82,8 +82,8 @@ public class NotificationView {
                 intent = new Intent(context, New_Main_Activity.class);
             }
             intent.putExtra("message", message);
-            intent.putExtra("orderId", OredrID);
-            intent.putExtra("notifyType", notifiyType);
+            intent.putExtra("orderId", orderId);
+            intent.putExtra("notifyType", notifyType);
             // Because the request code is per order and FLAG_CANCEL_CURRENT is set, a repeat for
             // the same order replaces the earlier PendingIntent and its extras, while different
             // orders keep separate ones.

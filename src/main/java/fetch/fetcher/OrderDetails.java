@@ -2,7 +2,7 @@
  * Shows one order's full details. On creation it reads the order JSON held in
  * Util_Static.JobjectOrderDetails, which must be set before this activity starts. It pulls the
  * customer, owner and order sections out of that JSON and fills the captions, the payment summary
- * and the item list. InitViiew must run first, because onCreate writes into the views it looks up.
+ * and the item list. initView must run first, because onCreate writes into the views it looks up.
  * The customer_details, owner_details and order_details sections arrive as JSON strings and are
  * parsed again into objects. Any required key that is missing ends the filling early, so every
  * view after that point keeps its layout default.
@@ -58,7 +58,7 @@ public class OrderDetails extends AppCompatActivity {
     LinearLayout rldiscount, rlvendordiscount, rlcoupandiscount, rldeliverycahrge, rltax, rlotherstax, rltip;
 
     /**
-     * Value labels bound in InitViiew and filled in onCreate. They must be bound before onCreate
+     * Value labels bound in initView and filled in onCreate. They must be bound before onCreate
      * writes to them, or setText fails on null.
      */
     TextView tvorderid,tvvendordiscount, tvpickupaddress, tvprefpicktime, tvprefdeliverytime, tvoredrdatetime, tvdeliverytype, txpaymentoption, tvpaymentstatus, instructions, tvtotalitem, tvdiscount, tvcoupandiscount, tvdeliverycharge, tvtaxamount, tv_othertax, tv_tipeamt, tv_subtotal, tv_gtotal;
@@ -67,11 +67,11 @@ public class OrderDetails extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout has to be inflated before InitViiew can find any view by id.
+        // The layout has to be inflated before initView can find any view by id.
         setContentView(R.layout.order_details);
 
         // Binding comes before parsing because every parsed value is written straight into a view.
-        InitViiew();
+        initView();
         // If this static is still null, the first getString throws NullPointerException, which the
         // JSONException handler below does not catch.
         JSONObject jobjectorderdetails = Util_Static.JobjectOrderDetails;
@@ -79,7 +79,7 @@ public class OrderDetails extends AppCompatActivity {
             // getString throws JSONException for a missing key, which jumps to the catch and skips
             // every later view update.
             String orderid = jobjectorderdetails.getString("_id");
-            String customerdetailsss = jobjectorderdetails.getString("customer_details");
+            String customerDetails = jobjectorderdetails.getString("customer_details");
             String owner_details = jobjectorderdetails.getString("owner_details");
 
             // customer_details is stored as a string, so each field parses it anew; every key read
@@ -288,7 +288,7 @@ public class OrderDetails extends AppCompatActivity {
     /**
      * This method is used to initialize all the views in this activity.
      */
-    void InitViiew() {
+    void initView() {
         // The header back icon closes the activity, just like the system back button.
         ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {

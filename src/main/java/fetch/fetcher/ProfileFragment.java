@@ -149,7 +149,7 @@ public class ProfileFragment extends Fragment {
         JSONObject jsonobj = new JSONObject(params);
 
         Log.d("API 1", WebApiConstant.baseUrlNormal + " @@@@@@@@@   "+jsonobj);
-        JsonObjectRequest jsonOblogin = new JsonObjectRequest(Request.Method.POST, WebApiConstant.baseUrlNormal, jsonobj,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, WebApiConstant.baseUrlNormal, jsonobj,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -172,25 +172,25 @@ public class ProfileFragment extends Fragment {
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                             } else if (status.equalsIgnoreCase("1")) {
                                 Log.e("status",status);
-                                JSONObject jobj_success = jmain.optJSONObject("fetcher");
+                                JSONObject fetcher = jmain.optJSONObject("fetcher");
                                 // getString throws when a key is missing, which ends the whole
                                 // block at that field. For example, with no "city", the fields
                                 // from firstname to address are already saved, while city onward
                                 // and every view update are skipped.
-                                helper.savePref("fName",jobj_success.getString("firstname"));
-                                helper.savePref("id",jobj_success.getString("_id"));
-                                helper.savePref("lName",jobj_success.getString("lastname"));
-                                helper.savePref("email",jobj_success.getString("email"));
-                                helper.savePref("profile_image",jobj_success.getString("profile_image"));
-                                helper.savePref("mobile",jobj_success.getString("mobile"));
-                                helper.savePref("car_registration_no",jobj_success.getString("car_registration_no"));
-                                helper.savePref("passport_no",jobj_success.getString("passport_no"));
-                                helper.savePref("address",jobj_success.getString("address"));
-                                helper.savePref("city",jobj_success.getString("city"));
-                                helper.savePref("region",jobj_success.getString("region"));
-                                helper.savePref("country",jobj_success.getString("country"));
-                                helper.savePref("pincode",jobj_success.getString("pincode"));
-                                helper.savePref("model_name",jobj_success.getString("vehicle_model_name"));
+                                helper.savePref("fName",fetcher.getString("firstname"));
+                                helper.savePref("id",fetcher.getString("_id"));
+                                helper.savePref("lName",fetcher.getString("lastname"));
+                                helper.savePref("email",fetcher.getString("email"));
+                                helper.savePref("profile_image",fetcher.getString("profile_image"));
+                                helper.savePref("mobile",fetcher.getString("mobile"));
+                                helper.savePref("car_registration_no",fetcher.getString("car_registration_no"));
+                                helper.savePref("passport_no",fetcher.getString("passport_no"));
+                                helper.savePref("address",fetcher.getString("address"));
+                                helper.savePref("city",fetcher.getString("city"));
+                                helper.savePref("region",fetcher.getString("region"));
+                                helper.savePref("country",fetcher.getString("country"));
+                                helper.savePref("pincode",fetcher.getString("pincode"));
+                                helper.savePref("model_name",fetcher.getString("vehicle_model_name"));
 
 
                                 Log.e("name",helper.getPref("fName")+" "+helper.getPref("lName"));
@@ -243,7 +243,7 @@ public class ProfileFragment extends Fragment {
             }
         };
         // The request goes to ApplicationController's shared queue under the tag "json_obj_req".
-        ApplicationController.getInstance().addToRequestQueue(jsonOblogin, "json_obj_req");
+        ApplicationController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
     }
 
     @Override

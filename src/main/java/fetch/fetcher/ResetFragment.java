@@ -194,16 +194,16 @@ public class ResetFragment extends Fragment {
     }
 
     /**
-     * Checks run in a fixed order and return the first failure. newPwd actually holds the
+     * Checks run in a fixed order and return the first failure. oldPwd actually holds the
      * old-password field, which must be at least 8 characters: "abc1234" (7) returns
      * password_char_limit, while "abc12345" passes. New "abcd1234" with confirm "abcd1235" returns
      * pass_not_match_foodcourt.
      */
     private String ValidateFields() {
-        String newPwd = edtOld.getText().toString();
-        if (TextUtils.isEmpty(newPwd)) {
+        String oldPwd = edtOld.getText().toString();
+        if (TextUtils.isEmpty(oldPwd)) {
             return Util_Static.enter_old_pass;
-        } else if (newPwd.length() <= 7) {
+        } else if (oldPwd.length() <= 7) {
             return Util_Static.password_char_limit;
         } else if (edtNew.getText().toString().isEmpty()) {
             return Util_Static.enter_password_foodcourt;

@@ -130,7 +130,7 @@ public class AgentRouteActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgentRouteActivity.class)
                 .putExtra("orderId", "AP1003").putExtra("fetcher_status", "PickupConfirmation")
                 .putExtra("pickUpLatitude", "47.3600").putExtra("pickUpLongitude", "8.5400")
-                .putExtra("dropOffLatitude", "47.3550").putExtra("dropOggLongitude", "8.5600")
+                .putExtra("dropOffLatitude", "47.3550").putExtra("dropOffLongitude", "8.5600")
                 .putExtra("customerPhone", "+41 77 318 64 22");
         AgentRouteActivity route = Robolectric.buildActivity(AgentRouteActivity.class, intent).setup().get();
 

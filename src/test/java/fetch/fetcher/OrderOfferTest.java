@@ -140,7 +140,7 @@ public class OrderOfferTest {
         assertEquals("CU2001", route.getStringExtra("customerId"));
         assertEquals("OW3001", route.getStringExtra("ownerId"));
         assertEquals("47.3717", route.getStringExtra("pickUpLatitude"));
-        assertEquals("8.5440", route.getStringExtra("dropOggLongitude"));
+        assertEquals("8.5440", route.getStringExtra("dropOffLongitude"));
         assertEquals("order_pickup_request", route.getStringExtra("fetcher_status"));
         assertEquals("Limmatquai 54", route.getStringExtra("pickUpAddress"));
         assertEquals("Schaffhauserstrasse 355", route.getStringExtra("dropOffAddress"));
