@@ -546,8 +546,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             bundle.putString("order_id", "");
             bundle.putString("message", "");
             bundle.putBoolean("isClear", true);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("key", "5");
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction()
                     .replace(R.id.frame_container, homeFragment).commit();

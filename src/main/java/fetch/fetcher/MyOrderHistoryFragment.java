@@ -519,10 +519,6 @@ public class MyOrderHistoryFragment extends Fragment {
             cal.setTime(new Date());
 
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) - 7);
-            Date newdate = cal.getTime();
-            int day = newdate.getDay();
-            int month1 = newdate.getMonth();
-            int year1 = newdate.getYear();
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy");
             String NewDateFormat = dateFormat1.format(cal.getTime());
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -187,7 +187,7 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
     }
 
     private void initNotificationChannel() {
-        NotificationHelper notificationHelper = new NotificationHelper(this);
+        new NotificationHelper(this);
     }
 
     private void displayView(int position) {
@@ -480,8 +480,6 @@ public class New_Main_Activity extends AppCompatActivity implements NavigationVi
             bundle.putString("message", "");
             bundle.putBoolean("isClear", isClear);
 
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("key", "5");
             FragmentManager frgmanager = getSupportFragmentManager();
             FragmentTransaction transaction = frgmanager.beginTransaction();
             transaction.replace(R.id.frame_container, fragment).commit();
