@@ -868,7 +868,7 @@ public class HomeFragment extends Fragment implements
 											customerPhone = new JSONObject(
 													jobObjectData.getString("customer_details"))
 													.getString("mobile");
-											String billing_add = new JSONObject(
+											String dropOffAddress = new JSONObject(
 													jobObjectData.getString("customer_details"))
 													.getString("address");
 											customerFirstName = new JSONObject(
@@ -877,14 +877,14 @@ public class HomeFragment extends Fragment implements
 											customerLastName = new JSONObject(
 													jobObjectData.getString("customer_details"))
 													.getString("lastname");
-											droping = billing_add;
+											droping = dropOffAddress;
 											plusCode = new JSONObject(jobObjectData.optString("customer_details")).optString("pluscode");
 											restaurentName = new JSONObject(ownerDetails)
 													.getString("businessName");
 											// Literal "null," fragments are removed from the owner
 											// address, so "null,12 Main St" becomes "12 Main St";
 											// the result is used as the pickup address.
-											String billing_address = new JSONObject(ownerDetails)
+											String pickUpAddress = new JSONObject(ownerDetails)
 													.getString("address").replaceAll("null,", "");
 											String city = new JSONObject(ownerDetails)
 													.getString("city");
@@ -951,7 +951,7 @@ public class HomeFragment extends Fragment implements
 												intent.putExtra("dropOffLatitude", dropOffLat);
 												intent.putExtra("dropOffLongitude", dropOffLong);
 												intent.putExtra("fetcher_status", "PickupConfirmation");
-												intent.putExtra("pickUpAddress", billing_address);
+												intent.putExtra("pickUpAddress", pickUpAddress);
 												intent.putExtra("dropOffAddress", droping);
 												intent.putExtra("plusCode",  plusCode);
 												intent.putExtra("restaurentPhone", restaurentPhone);
@@ -978,7 +978,7 @@ public class HomeFragment extends Fragment implements
 												intent.putExtra("dropOffLatitude", dropOffLat);
 												intent.putExtra("dropOffLongitude", dropOffLong);
 												intent.putExtra("fetcher_status", "on_the_way");
-												intent.putExtra("pickUpAddress", billing_address);
+												intent.putExtra("pickUpAddress", pickUpAddress);
 												intent.putExtra("dropOffAddress", droping);
 												intent.putExtra("plusCode",  plusCode);
 												intent.putExtra("restaurentPhone", restaurentPhone);
@@ -998,7 +998,7 @@ public class HomeFragment extends Fragment implements
 													relativeLocationLayout.setVisibility(View.VISIBLE);
 													relativeShowButton.setVisibility(View.VISIBLE);
 													rlAvailable.setVisibility(View.GONE);
-													picking = billing_address;
+													picking = pickUpAddress;
 													txtCallPhoneNumber.setText(restaurant_phone);
 													txtAddress.setText(restaurentName + ", " + picking);
 													Log.d("droping ", droping);

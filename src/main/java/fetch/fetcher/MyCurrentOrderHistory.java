@@ -164,39 +164,39 @@ public class MyCurrentOrderHistory extends Fragment {
                             String customerLastName = new JSONObject(jobj.getString("customer_details")).getString("lastname");
                             String dropOffLatitude = new JSONObject(jobj.getString("customer_details")).getString("latitude");
                             String dropOffLongitude = new JSONObject(jobj.getString("customer_details")).getString("longitude");
-                            String dropOffAddtess = new JSONObject(jobj.getString("customer_details")).getString("address") + ", "
+                            String dropOffAddress = new JSONObject(jobj.getString("customer_details")).getString("address") + ", "
                                     + new JSONObject(jobj.getString("customer_details")).getString("city") + ", "
                                     + new JSONObject(jobj.getString("customer_details")).getString("state") + ", "
                                     + new JSONObject(jobj.getString("customer_details")).getString("country") + "-"
                                     + new JSONObject(jobj.getString("customer_details")).getString("zip");
 
                             String ownerDetails = jobj.getString("owner_details");
-                            String ownerFirstName = new JSONObject(ownerDetails).getString("businessName");
-                            String pickUpAddtess = new JSONObject(ownerDetails).getString("address").replaceAll("null,", "");
+                            String businessName = new JSONObject(ownerDetails).getString("businessName");
+                            String pickUpAddress = new JSONObject(ownerDetails).getString("address").replaceAll("null,", "");
                             String pickUpCity = new JSONObject(ownerDetails).getString("city").replaceAll("null,", "");
-                            String pickUpRegin = new JSONObject(ownerDetails).getString("region").replaceAll("null,", "");
+                            String pickUpRegion = new JSONObject(ownerDetails).getString("region").replaceAll("null,", "");
                             String pickUpLatitude = new JSONObject(ownerDetails).getString("latitude");
                             String pickUpLongitude = new JSONObject(ownerDetails).getString("longitude");
                             String pickUpMobile = new JSONObject(ownerDetails).getString("mobile");
                             String pickUpPin = new JSONObject(ownerDetails).getString("pincode").replaceAll("null,", "");
                             item.setFirstName(customerFirstName);
                             item.setLastName(customerLastName);
-                            item.setRestaurentName(ownerFirstName);
+                            item.setRestaurentName(businessName);
                             item.setDriverNote(driverNote);
                             item.setOrderId(orderId);
                             item.setCustomerId(customerId);
                             item.setOwnerId(restaurantId);
                             item.setFetcherStatus(fetcherstatus);
                             item.setDate(date);
-                            item.setPickUpAddress(pickUpAddtess);
+                            item.setPickUpAddress(pickUpAddress);
                             item.setPickUpCity(pickUpCity);
-                            item.setPickupRegion(pickUpRegin);
+                            item.setPickupRegion(pickUpRegion);
                             item.setPickUpLatitude(pickUpLatitude);
                             item.setPickUpLongitude(pickUpLongitude);
                             item.setPickUpPin(pickUpPin);
                             item.setRestaurentMobile(pickUpMobile);
                             item.setCustomerMobile(customerMobile);
-                            item.setDropOffAddress(dropOffAddtess);
+                            item.setDropOffAddress(dropOffAddress);
                             item.setDropOffLatitude(dropOffLatitude);
                             item.setDropOffLongitude(dropOffLongitude);
                             dataList.add(item);

@@ -105,8 +105,8 @@ public class OrderDetails extends AppCompatActivity {
             // because getString throws when one is missing.
             String region = new JSONObject(owner_details).getString("region");
             String lat = new JSONObject(owner_details).getString("latitude");
-            String lang = new JSONObject(owner_details).getString("longitude");
-            String orobilenumber = new JSONObject(owner_details).getString("mobile");
+            String lng = new JSONObject(owner_details).getString("longitude");
+            String ownerMobileNumber = new JSONObject(owner_details).getString("mobile");
             String pincode = new JSONObject(owner_details).getString("pincode");
 
 
